@@ -149,14 +149,14 @@ public class JPVChoice extends JComponent
 			rc.width -= rc.x + ins.right;
 			rc.height -= rc.y + ins.bottom;
 			// we have own border; turn off editor's
-			if (bEdit) edit.m_1 &= ~0x200000;
+			if (bEdit) edit.stateFlags &= ~0x200000;
 			bEdit = false;
 		} else if (JPVEdit.isTrue(m_7, 8) && bEdit) {
 			bEdit = false;
 			// turn off editor's built-in border
-			edit.m_1 &= ~0x200000;
+			edit.stateFlags &= ~0x200000;
 			edit.doRect(rc, null);
-			edit.m_1 |= 0x200000;
+			edit.stateFlags |= 0x200000;
 		}
 		rc.width -= w;
 		if (m_but != null) {
@@ -176,9 +176,9 @@ public class JPVChoice extends JComponent
 		m_iW = rc.width;
 		// fix editor's border
 		if (bEdit) {
-			edit.m_1 &= ~0x200000;
+			edit.stateFlags &= ~0x200000;
 			edit.doRect(rc, null);
-			edit.m_1 |= 0x200000;
+			edit.stateFlags |= 0x200000;
 		}
 		if ((comp = m_edit) != null) {
 			if (getHideEditor()) rc.width = 0;
@@ -239,9 +239,9 @@ public class JPVChoice extends JComponent
 			r.x = m_iX;
 			r.width = m_iW;
 			if (bBdr && !JPVEdit.isTrue(m_7, 8)) {
-				e.m_1 &= ~0x200000;
+				e.stateFlags &= ~0x200000;
 				e.doRect(r, g);
-				e.m_1 |= 0x200000;
+				e.stateFlags |= 0x200000;
 				bBdr = false;	// painted; stop now
 			}
 			if (c != null) {
@@ -254,9 +254,9 @@ public class JPVChoice extends JComponent
 				r.x, r.y, r.width, r.height);
 			m_7 &= ~16;
 			if (bBdr) {
-				e.m_1 &= ~0x200000;
+				e.stateFlags &= ~0x200000;
 				e.doRect(new Rectangle( getSize()), g);
-				e.m_1 |= 0x200000;
+				e.stateFlags |= 0x200000;
 			}
 		} catch (Exception ex) {}
 	}
@@ -460,7 +460,7 @@ public class JPVChoice extends JComponent
 	public void focusGained( FocusEvent fe) { m_0 |= 0x800; foc( true); }
 	public void focusLost( FocusEvent fe) {
 		m_0 &= 0xffffffff -0x800;
-		if (isPVEdit() && (((JPVEdit)getEditor()).m_1 & 0x10) != 0) {
+		if (isPVEdit() && (((JPVEdit)getEditor()).stateFlags & 0x10) != 0) {
 			foc( false);
 			return;
 		}
@@ -652,10 +652,10 @@ public class JPVChoice extends JComponent
 		add( m_edit);
 
 		if ((e = getEditor()) instanceof JPVEdit) {
-			((JPVEdit) e).m_1 |= 0x1410004 | ( (m_1 & 3<<18) == 0? 0: 1<<7);
-			((JPVEdit) e).m_2 |= 1<<21;
-			((JPVEdit) e).m_iBodr = 0;
-			((JPVEdit) e).m_3 |= 0x1000000;
+			((JPVEdit) e).stateFlags |= 0x1410004 | ( (m_1 & 3<<18) == 0? 0: 1<<7);
+			((JPVEdit) e).styleFlags |= 1<<21;
+			((JPVEdit) e).borderStyle = 0;
+			((JPVEdit) e).configFlags |= 0x1000000;
 		}
 		// add listeners
 		e.addFocusListener( this);
@@ -1452,7 +1452,7 @@ public class JPVChoice extends JComponent
 			getEditor().getClass().getMethod( "select", int.class, int.class
 			).invoke( getEditor(), new Object[]{ new Integer( 0), new Integer( j)});
 		} catch( Exception ex) {}
-		if (isPVEdit()) ((JPVEdit) getEditor()).m_iScroll = 0;
+		if (isPVEdit()) ((JPVEdit) getEditor()).scrollOffset = 0;
 	}
 
 	/**
@@ -2261,7 +2261,7 @@ public class JPVChoice extends JComponent
 					if (l- JPVChoice.this.m_t > 50 && (JPVChoice.this.m_0 & 0x10) != 0
 						&& (JPVChoice.this.m_0 & 0x8000040) != 0x8000040) {
 						int i = 0;
-						if (JPVChoice.this.isPVEdit() && (((JPVEdit) JPVChoice.this.getEditor()).m_1 & (1 << 26)) != 0) ++i;
+						if (JPVChoice.this.isPVEdit() && (((JPVEdit) JPVChoice.this.getEditor()).stateFlags & (1 << 26)) != 0) ++i;
 						if (JPVChoice.this.isPVButton() && (((JPVButton) JPVChoice.this.m_but).m_1 & (1 << 29)) != 0) i = 2;
 						JPVChoice.this.close( i > 0);
 						// keep the button press from reopening the list

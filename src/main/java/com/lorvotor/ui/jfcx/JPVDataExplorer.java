@@ -1014,7 +1014,7 @@ public class JPVDataExplorer extends javax.swing.JPanel implements javax.swing.e
 		ren.setForeground(m_tree.getForeground());
 		ren.setBackground(m_tree.getBackground());
 		if (!ren.getDefaultImages())
-			ren.m_0 |= 0xe00000;
+			ren.m_flags |= 0xe00000;
 	}
 
 	/**

@@ -104,7 +104,7 @@ public class JPVSpin extends JComponent implements ActionListener, Serializable 
       return;
     m_7 = m_7 & ~(0x400|0x4); // flush LAF info here too, 
     if ((m_obj instanceof JPVEdit))
-      ((JPVEdit)m_obj).m_1 &= ~(1 << 21);
+      ((JPVEdit)m_obj).stateFlags &= ~(1 << 21);
     if (getLAF() != bEnable){
       // Set then clear, because bit 0x4000 set means LAF off.
       m_0 |= 0x4000; // make sure the flag is changed to opposite
@@ -521,9 +521,9 @@ public class JPVSpin extends JComponent implements ActionListener, Serializable 
       // The edit draws the frame over the whole spin, with bit 21 cleared during the call and set
       // again afterwards.
       if (border == null && JPVEdit.isTrue(m_7, BUTTON_INSIDE) && (m_obj instanceof JPVEdit)){
-        ((JPVEdit)m_obj).m_1 &= ~(1 << 21);
+        ((JPVEdit)m_obj).stateFlags &= ~(1 << 21);
         ((JPVEdit)m_obj).doRect(new Rectangle(getSize()), g);
-        ((JPVEdit)m_obj).m_1 |= (1 << 21);       
+        ((JPVEdit)m_obj).stateFlags |= (1 << 21);       
       } else 
         super.paintBorder(g);
     } catch (Exception e){
@@ -545,7 +545,7 @@ public class JPVSpin extends JComponent implements ActionListener, Serializable 
     // move border from edit to buttons if needed
     if (getBorder() == null && JPVEdit.isTrue(m_7, BUTTON_INSIDE) && (m_obj instanceof JComponent)){
       if (m_obj instanceof JPVEdit){
-        ((JPVEdit)m_obj).m_1 |= (1 << 21);
+        ((JPVEdit)m_obj).stateFlags |= (1 << 21);
       } else {
         Border os = ((JComponent)m_obj).getBorder();
         if (os == null)
@@ -582,9 +582,9 @@ public class JPVSpin extends JComponent implements ActionListener, Serializable 
       m_r.width -= m_r.x + insets.right;
       m_r.height -= m_r.y + insets.bottom;
     } else if (JPVEdit.isTrue(m_7, BUTTON_INSIDE) && (m_obj instanceof JPVEdit)){
-      ((JPVEdit)m_obj).m_1 &= ~(1 << 21);
+      ((JPVEdit)m_obj).stateFlags &= ~(1 << 21);
       ((JPVEdit)m_obj).doRect(m_r, null);
-      ((JPVEdit)m_obj).m_1 |= (1 << 21);       
+      ((JPVEdit)m_obj).stateFlags |= (1 << 21);       
     }
 
     int iBdr = JPVEdit.isTrue(m_7, 0) ? 1 : 0;

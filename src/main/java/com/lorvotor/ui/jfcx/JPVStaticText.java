@@ -11,7 +11,7 @@ public class JPVStaticText extends JPVEdit {
 	protected void init0() {
 		// Mouse events stay enabled even though the text never takes keyboard focus.
 		enableEvents(AWTEvent.MOUSE_EVENT_MASK);
-		m_1 = (m_1 & 0x7fffffc) | 0xb0080;
+		stateFlags = (stateFlags & 0x7fffffc) | 0xb0080;
 		updateUI();
 	}
 
@@ -20,8 +20,8 @@ public class JPVStaticText extends JPVEdit {
 
 		setText3DColor(Color.white);
 		setOpaque(false);
-		m_2 |= 0x200000;
-		m_iBodr = 0;
+		styleFlags |= 0x200000;
+		borderStyle = 0;
 
 		// Without look-and-feel, uses a bold 12 pt font and a one-pixel 3D effect drawn in white.
 		if(!laf) {
@@ -37,14 +37,14 @@ public class JPVStaticText extends JPVEdit {
 	public void setLAF_Colors(boolean b) {
 		Color c = null;
 		if(b) {
-			m_2 &= ~0x100000;
+			styleFlags &= ~0x100000;
 			c = UIManager.getColor("Label.foreground");
 		}
 		else if(!getLAF_Colors()) {
 			return;
 		}
 		else {
-			m_2 |= 0x100000;
+			styleFlags |= 0x100000;
 		}
 		setForeground(c == null ? Color.black : c);
 	}
@@ -56,14 +56,14 @@ public class JPVStaticText extends JPVEdit {
 
 	public void setLAF_Font(boolean b) {
 		if(b) {
-			m_iSide = 0;
-			m_2 &= ~0x400000;
+			cellSide = 0;
+			styleFlags &= ~0x400000;
 			Font f = UIManager.getFont("Label.font");
 			// Falls back to bold 12 pt SansSerif when the look-and-feel has no label font.
 			setFont(f == null ? new Font("SansSerif",Font.BOLD,12) : f);
 		}
 		else {
-			m_2 |= 0x400000;
+			styleFlags |= 0x400000;
 		}
 	}
 

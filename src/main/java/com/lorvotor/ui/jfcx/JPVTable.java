@@ -2150,7 +2150,7 @@ public class JPVTable extends JTable implements Printable
 
 				if (i > 1)
 {
-					((PVTableModel)getModel()).m_0 |= 4;
+					((PVTableModel)getModel()).m_flags |= 4;
 				}
 			}
 			if (i == 17)

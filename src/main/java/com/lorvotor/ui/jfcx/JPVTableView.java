@@ -32,7 +32,7 @@ public class JPVTableView extends PVPanel
 		// superclass receives the same table that is stored below.
 		super(table = (table == null) ? new JPVTable() : table);
 
-		m_0 |= 0x80000000;
+		m_flags |= 0x80000000;
 
 		// Must be assigned after super returns, because the field initializer runs at that point
 		// and would reset any earlier value to null.

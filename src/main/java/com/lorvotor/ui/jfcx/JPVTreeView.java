@@ -46,9 +46,9 @@ public class JPVTreeView extends PVPanel {
         // m_tree, so both refer to the same object.
         super( tree = tree == null? new JPVTree() : tree);
         m_tree = tree;
-        // These bits are ORed into m_0 only after super returns, so whatever the superclass
-        // constructor set in m_0 is kept.
-        m_0 |= 0x400c200;
+        // These bits are ORed into m_flags only after super returns, so whatever the superclass
+        // constructor set in m_flags is kept.
+        m_flags |= 0x400c200;
     }
 
     /**
@@ -204,9 +204,9 @@ public class JPVTreeView extends PVPanel {
      * generate some default nodes 
      */
    public void setDemoNodes(boolean b) {
-        // This parses as ((m_0 & 0x2000) != 0) != b, so the tree is touched only when the
+        // This parses as ((m_flags & 0x2000) != 0) != b, so the tree is touched only when the
         // requested state differs from the current bit. Setting true twice fills the nodes once.
-        if( (getTree().m_0 & 0x2000) != 0 != b) {
+        if( (getTree().m_flags & 0x2000) != 0 != b) {
             if( b ) {
                 getTree().fillDemoNodes();
             }
@@ -224,7 +224,7 @@ public class JPVTreeView extends PVPanel {
    public boolean isDemoNodes() {
         // The demo state is read from the tree's m_0, not from a field here, so it matches
         // whatever the tree last did.
-        return ( getTree().m_0 & 0x2000) != 0 ;
+        return ( getTree().m_flags & 0x2000) != 0 ;
     }
 
    /**
