@@ -774,7 +774,8 @@ public class JPVTree extends JTree
 
 	// id: 0/1 before/after delete key, 2/3 before/after insert key, 4 start drag, 5 drag over, 6/7 before/after drop
 	protected int firePVEvent(PVNode n1, PVNode n2, int id, int i) {
-		int ret = -1, buf;
+		// With no listener an insert keeps its given index.
+		int ret = id == 2 ? i : -1, buf;
 		Object[] list = listenerList.getListenerList();
 		PVTreeListener ls = null;
 		for (int j = list.length - 2; j >= 0; j -= 2) if (list[j] == PVTreeListener.class) {
