@@ -71,12 +71,12 @@ protected Vector m_delVec;
 					modVec = m_model.getModVec();
 					tVecSize = modVec.size();
 
-					// Takes the last (lastRow-firstRow+1) entries of the modification vector as
-					// the deleted original rows. Deleting 3 rows with 10 entries reads entries 9,
-					// 8 and 7.
-					for (int i=tVecSize; i>=tVecSize-(e.getLastRow()-e.getFirstRow()) ; i--)
+					// The deleted original rows are the recorded ids that no longer have a model
+					// position and were not deleted before.
+					for (int i=0; i<tVecSize; i++)
 					{
-						deleteRow(((Integer)modVec.elementAt(i-1)).intValue());
+						Integer id=(Integer)modVec.elementAt(i);
+						if (m_model.getNewPos(id.intValue())==-1 && !m_delVec.contains(id)) deleteRow(id.intValue());
 					}
 					break;
 
@@ -280,8 +280,8 @@ protected Vector m_delVec;
 
 				case Types.DECIMAL:
 				case Types.NUMERIC:
-						// Expects a Double cell value here.
-						m_resultSet.updateBigDecimal(colnum, new BigDecimal(((Double) obj).doubleValue()));
+						// Any Number, such as the BigDecimal loaded or a Double, goes through its text.
+						m_resultSet.updateBigDecimal(colnum, new BigDecimal(obj.toString()));
 					break;
 				
 				case Types.BIT:

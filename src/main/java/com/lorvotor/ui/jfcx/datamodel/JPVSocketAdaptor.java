@@ -88,13 +88,13 @@ protected Processor m_processor;
 				break;
 
 			case Types.INTEGER:
-			case Types.REAL:
+			case Types.FLOAT:
 				m_columnSizes[col] = 4;
 				break;
 
 			case Types.BIGINT:
 			case Types.DOUBLE:
-			case Types.FLOAT:
+			case Types.REAL:
 			case Types.DATE:
 			case Types.TIME:
 			case Types.TIMESTAMP:

@@ -40,11 +40,9 @@ class Processor
 	public void run()
 	{
 		// Records are copied byte for byte into the pipe, and parseFile reads them back from the
-		// other end.
+		// other end. The pipe holds a whole batch, since this thread writes it all before reading.
 		PipedOutputStream pipedOut = new PipedOutputStream();
-		PipedInputStream pipedIn = new PipedInputStream();
 		try {
-			pipedIn.connect(pipedOut);
 			int numBytes = 0;
 			// Record width in bytes; e.g. a VARCHAR of size 10 and an INTEGER of size 4 give 24.
 			for (int i = 0; i < m_adaptor.m_numCols; i++) {
@@ -54,6 +52,8 @@ class Processor
 				else
 					numBytes += m_adaptor.getColumnSize(i);
 			}
+			PipedInputStream pipedIn = new PipedInputStream(pipedOut,
+				Math.max(1, numBytes * Math.max(1, m_adaptor.m_numRows)));
 			in.skipBytes(m_adaptor.getSkipBytes());
 			// This loop ends only through an exception, such as the end of stream from readByte,
 			// and the catch then ends the thread without closing in.
