@@ -46,8 +46,10 @@ public class PVLED
 		y0 = (iHeight - ((side * 5) + (i0 * 4))) >>> 1;
 		cell = 2 * side + 3 * i0 + 3 * i1 + (i0 >>> 1) + 1;
 
-		// The body starts right of the insert caret JPVEdit puts 3 pixels into the cell.
+		// JPVEdit puts the insert caret, 1 + i0 / 2 wide, one pixel into the cell; the body
+		// is centered in the rest of the cell.
 		int len = 2 * side + 2 * (i1 >>> 1), v = 2 * side, top = r.y + y0;
+		int cw = 1 + (i0 >>> 1), dx = 1 + cw + (cell - 1 - cw - 2 * i0 - len) / 2;
 		int left = r.x - 1, right = left + r.width;
 		for (int i = firstCell; left < right; i++, left += cell)
 		{
@@ -56,7 +58,7 @@ public class PVLED
 			int k = CHARS.indexOf(Character.toUpperCase(s.charAt(i)));
 			if (k < 0)
 				continue;
-			int m = SEGS[k], x = left + 4 + (i0 >>> 1), xr = x + i0 + len;
+			int m = SEGS[k], x = left + dx, xr = x + i0 + len;
 			if (selFore != null && i >= selStart && i < selEnd)
 				g.setColor(selFore);
 			else if (fore != null)
