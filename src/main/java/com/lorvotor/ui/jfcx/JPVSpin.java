@@ -282,7 +282,7 @@ public class JPVSpin extends JComponent implements ActionListener, Serializable 
   }
 
   public void setLightImages(boolean bEnable){
-    m_but1.m_7 = (m_but1.m_7 & 0xf8ffffff) | (1 << 24);
+    m_but1.m_7 = bEnable ? (m_but1.m_7 & 0xf8ffffff) | (1 << 24) : m_but1.m_7 & ~(1 << 24);
     setStyle(-1);
   }
 
@@ -291,7 +291,7 @@ public class JPVSpin extends JComponent implements ActionListener, Serializable 
   }
 
   public void setFlatImages(boolean bEnable){
-    m_but1.m_7 = (m_but1.m_7 & 0xf8ffffff) | (2 << 24);
+    m_but1.m_7 = bEnable ? (m_but1.m_7 & 0xf8ffffff) | (2 << 24) : m_but1.m_7 & ~(2 << 24);
     setStyle(-1);
   }
 

@@ -179,6 +179,9 @@ class JPVButtonTest {
 		assertTrue(reds(paint(up)) > 5);
 		spin.setDefaultImages(false);                                  // then their own triangle, up/down
 		assertEquals(3, up.getTriangle() & 15);
+		spin.setFlatImages(true);
+		spin.setLightImages(false);                                    // off leaves the flat images on
+		assertTrue(spin.getFlatImages() && !spin.getLightImages());
 	}
 
 	@Test
