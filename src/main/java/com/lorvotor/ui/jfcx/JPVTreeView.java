@@ -222,7 +222,7 @@ public class JPVTreeView extends PVPanel {
      * whether demo nodes are shown
      */
    public boolean isDemoNodes() {
-        // The demo state is read from the tree's m_0, not from a field here, so it matches
+        // The demo state is read from the tree's m_flags, not from a field here, so it matches
         // whatever the tree last did.
         return ( getTree().m_flags & 0x2000) != 0 ;
     }
