@@ -12,7 +12,7 @@ public class JPVDateLongPlus extends JPVDatePlus
 		m_4 &= 0xffffdfff;
 		m_chSep = '-';
 		// Rebuilt here so the text reflects the field changes above.
-		m_text = buildText();
+		text = buildText();
 	}
 
 	public JPVDateLongPlus(Date d)
