@@ -163,7 +163,10 @@ class JPVScrollBarTest {
 		assertEquals(28, thumbRows(b));
 		b.setForeground(Color.blue);           // the arrows take the foreground, in shades
 		int blue = 0;
-		for (int y = 0; y < 30; y++) if ((pixel(b, 8, y) & 0xff0000) == 0) blue++;
+		for (int y = 0; y < 30; y++) {
+			int p = pixel(b, 8, y);
+			if ((p & 0xff) > (p >> 16 & 0xff) + 60) blue++;
+		}
 		assertTrue(blue > 2);
 	}
 
