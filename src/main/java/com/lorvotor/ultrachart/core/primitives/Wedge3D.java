@@ -3,10 +3,10 @@ package com.lorvotor.ultrachart.core.primitives;
 import java.awt.Color;
 
 /**
- * A slice of a 3D pie. Angles are degrees, end above start, turning clockwise on screen from the
- * centre's +x direction; the slice is thickness percent of its radius thick. A radius of 0 or
- * less marks the centre of a pie and draws nothing. The renderer keeps the drawn sides in area,
- * so a real slice can be hit.
+ * A slice of a 3D pie. Angles are degrees, end above start, turning from the +x axis towards +y
+ * in the pie's plane; the slice is thickness percent of its radius thick. A radius of 0 or less
+ * marks the centre of a pie and draws nothing. The renderer keeps the drawn sides in area, so a
+ * real slice can be hit.
  */
 public class Wedge3D extends PrimitiveShape
     {
@@ -17,8 +17,8 @@ public class Wedge3D extends PrimitiveShape
     public int radius;
 
     /**
-     * Bit 0: the slice is drawn twice (wider than 180 degrees), first its back and then its
-     * front; the renderer flips bit 1 on each draw.
+     * Bit 0: a slice wider than 180 degrees, added to the scene twice and drawn one side per
+     * pass; the renderer flips bit 1 after each draw.
      */
     public int skip = 0;
 
