@@ -290,11 +290,13 @@ abstract class Axis extends Layer
 	}
 
 	/**
-	 * Mixes start (at min) and end (at max) by where v lies, with the given alpha. Note that max
-	 * comes before min.
+	 * Mixes start (at min) and end (at max) by where v lies, with the given alpha; no end colour
+	 * means the start colour. Note that max comes before min.
 	 */
 	static Color data2ColorLinear(Color start, Color end, double max, double min, double v, int alpha)
 	{
+		if (end == null)
+			end = start;
 		double f = factor(min, max, v);
 		if (f != f || f < 0)
 			f = 0;
