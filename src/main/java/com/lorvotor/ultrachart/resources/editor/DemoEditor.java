@@ -141,6 +141,8 @@ public class DemoEditor extends UltraEditor implements ItemListener
     
     if (m_negative.isSelected())
       i = -i;
+    // m_v is the text and the initialization string, so it follows the edit.
+    m_v = i;
     super.setValue(new Integer(i));
   }
 
