@@ -64,7 +64,7 @@ public class AxisAppearance extends ChartAppearance
 	/// <param name="majorGridlines">The GridlinesAppearance representing the major gridlines.</param>
 	/// <param name="minorGridlines">The GridlinesAppearance representing the minor gridlines.</param>
 	/// <param name="tickmarkStyle">The style for the tickmarks on the axis.</param>
-	/// <param name="tickmarkInterval">Stored as the tickmark percentage.</param>
+	/// <param name="tickmarkInterval">The tickmark percentage or interval, as the style says.</param>
 	public AxisAppearance(int extent, AxisLabelAppearance labels, Color lineColor, int lineStyle, int lineThickness, GridlinesAppearance majorGridlines, GridlinesAppearance minorGridlines, int tickmarkStyle, int tickmarkInterval)
 	{
 		widthOrHeight = extent;
@@ -80,7 +80,12 @@ public class AxisAppearance extends ChartAppearance
 		minorGridLines = minorGridlines;
 		// Only the lowest bit is kept: 3 becomes 1 and 2 becomes 0.
 		tickStyle = ((tickmarkStyle & 1));
-		tickPercentage = tickmarkInterval;
+		// The value is the percentage for style 1 and the data interval for style 0, as
+		// AxisEditor writes it.
+		if(tickStyle == 1)
+			tickPercentage = tickmarkInterval;
+		else
+			tickInterval = tickmarkInterval;
 	}
 	
 	/// <summary>
