@@ -41,7 +41,9 @@ public class ChartGridAppearance extends ChartTypeAppearance
             Color back3DBoxColor)
     {
         this(axisAppearanceX, axisAppearanceY, axisAppearanceZ);
-        backColor = back3DBoxColor;
+        // AxesEditor writes null for the default color.
+        if (back3DBoxColor != null)
+            backColor = back3DBoxColor;
     }
     
     public ChartGridAppearance(IChartComponent component)
