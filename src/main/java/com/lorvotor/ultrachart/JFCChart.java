@@ -533,6 +533,9 @@ public class JFCChart extends JComponent
 
 		if(value==null)
 			value=new DataAppearance(this);
+		// The data editor's value carries no data source: the chart keeps its own.
+		if(value.getDataSource()==null && dataAppearance!=null)
+			value.setDataSource(dataAppearance.getDataSource());
 		// The new data appearance is marked dirty so its data is read again.
 		value.setDirty(true);
 		dataAppearance=value;

@@ -25,12 +25,14 @@ import javax.swing.SwingUtilities;
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.MethodSource;
 
 import com.lorvotor.ultrachart.JFCChart;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.DataAppearance;
 
 /**
  * Each chart property's editor, as a builder tool uses it (needs a display: xvfb-run): it opens on
@@ -140,6 +142,20 @@ class ChartEditorsTest {
 		Object built = compile((String) made[1]);
 		assertNotNull(built, (String) made[1]);
 		assertSameValue(made[0], built, row.property());
+	}
+
+	@Test
+	void dataEditorKeepsTheChartsDataSource() throws Exception {
+		JFCChart chart = new JFCChart();
+		javax.swing.table.TableModel model = new javax.swing.table.DefaultTableModel(new Object[][] {{"a", 1.0}}, new Object[] {"L", "V"});
+		chart.setDataSource(model);
+		PropertyEditor ed = new DataEditor();
+		ed.setValue(chart.getData());
+		ed.getCustomEditor();
+		click(get(ed, "swapRowCol"));
+		chart.setData((DataAppearance) ed.getValue());
+		assertTrue(chart.getData().getSwapRowsAndColumns());
+		assertSame(model, chart.getDataSource());
 	}
 
 	/** Compiles the expression against the chart's classes and returns its value. */
