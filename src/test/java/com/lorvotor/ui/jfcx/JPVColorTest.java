@@ -119,12 +119,14 @@ class JPVColorTest {
 		assertNotNull(cc, "right click opens the chooser");
 		assertTrue(edt(cc::isVisible));
 		assertEquals(bean.getColorAt(row + col * 7), cc.m_old);
+		until(cc::isFocused);                  // real focus events settle before the test goes on
 		edt(() -> { find(cc.getContentPane(), JColorChooser.class, null).setColor(c); return null; });
 		return cc;
 	}
 
 	void press(PVColorChooser cc, String button) throws Exception {
 		edt(() -> { find(cc.getContentPane(), AbstractButton.class, button).doClick(); return null; });
+		until(() -> JPVColor.m_win.isFocused());   // focus goes back to the palette
 	}
 
 	Color cell(int i) throws Exception {
@@ -175,6 +177,7 @@ class JPVColorTest {
 		Color before = cell(8);
 		PVColorChooser cc = editCell(1, 1, Color.green);
 		send(cc, new WindowEvent(cc, WindowEvent.WINDOW_CLOSING));
+		until(() -> JPVColor.m_win.isFocused());
 		assertEquals(before, cell(8));
 		assertNull(edt(() -> JPVColor.m_cc));
 		assertTrue(edt(bean::isPaletteVisible), "the close box keeps the palette");
