@@ -2,7 +2,9 @@ package com.lorvotor.ultrachart.core.colormodel;
 
 import com.lorvotor.ultrachart.core.util.MiscFunctions;
 import com.lorvotor.ultrachart.data.IChartData;
+import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
+import com.lorvotor.ultrachart.resources.appearance.DataAppearance;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -84,11 +86,15 @@ public class SimpleColorModel implements IColorModel {
 	}
 
 	/**
-	 * Takes the data size and forgets the colours given out.
+	 * Takes the data size and forgets the colours given out. When the chart swaps rows and
+	 * columns, colours follow the data's own rows, so the legend (which then lists the columns)
+	 * matches the items.
 	 */
 	public void setData(IChartData data) {
-		rowCount = data == null ? 0 : data.getRowCount();
-		colCount = data == null ? 0 : data.getColumnCount();
+		IChartComponent c = app.getComponent();
+		swapRowCol = c != null && ((DataAppearance) c.getChartAppearance(8)).getSwapRowsAndColumns();
+		rowCount = data == null ? 0 : swapRowCol ? data.getColumnCount() : data.getRowCount();
+		colCount = data == null ? 0 : swapRowCol ? data.getRowCount() : data.getColumnCount();
 		cache.clear();
 	}
 
