@@ -64,8 +64,10 @@ public abstract class ChartLayer extends Layer {
         }
 	iCount=filter.getRawData().getColumnCount();
         // Chart type 14 expects a row label column of type 3; all others expect type 2. A label
-        // column of the wrong type is dropped.
+        // column of the wrong type is dropped for this chart type only: it is taken again from the
+        // data appearance each time, so it comes back when the type changes back.
         filter.rowLabelType = core.getChartType() == 14 ? 3 : 2;
+	filter.setRowLabelsColumn(dataApp.getUseRowLabelsColumn() ? dataApp.getRowLabelsColumn() : -1);
 	int rowLbls = filter.getRowLabelsColumn();
 	if (rowLbls >= 0 && filter.rowLabelType != filter.getRawColumnType(rowLbls)) {
 		rowLbls = -1;
