@@ -384,7 +384,7 @@ public void setChartType(int value)
         this.chartLayer = new ColumnLayer(this.component, this);
     }
 
-    // Demo data is refreshed for the new type; a candle chart gets an empty demo table.
+    // Demo data is refreshed for the new type; a candle chart gets the candle table.
     this.resetDemoData();
 
     // Only the grid that matches is3D gets the new type and visibility. The other grid keeps its
@@ -580,13 +580,13 @@ public void resetDemoData()
                 numCol = this.demoData;
                 break;
         }
-        // candle charts get empty demo data
+        // candle charts get the candle table, table(0)
         if (this.chartType == 14)
         {
             numCol = 0;
         }
 
-        this.data = new ChartDataFilter(new DataViewToChartAdapter(DemoTable.table(numCol)));
+        this.data = this.filter(new DataViewToChartAdapter(DemoTable.table(numCol)));
     }
 
     this.setDataIntoLayers();
@@ -1112,39 +1112,45 @@ private void setupDataModel()
         ((ColorAppearance)this.component.getChartAppearance(6)).setDirty(true);
     }
 
-    // Without a data source the current data, usually demo data, stays in place and the bind flag
-    // is cleared.
+    // Without a data source the demo data is read again with the new settings (unless demoData is
+    // 0, which keeps the current data) and the bind flag is cleared.
     if (dataApp.getDataSource() == null)
     {
         dataApp.setDataBindCalled(false);
+        this.resetDemoData();
     }
     else
     {
         //--------- data model (decorators..)
         IChartData adapter = ChartDataAdapter.createAdapter(dataApp.getDataSource());
-        // Bound data is wrapped in a ChartDataFilter just like demo data; setMinMax casts data to
-        // that type.
-        adapter = new ChartDataFilter(adapter);
-
-        ((ChartDataFilter)adapter).minValue = dataApp.getMinValue();
-        ((ChartDataFilter)adapter).maxValue = dataApp.getMaxValue();
-
-        ((ChartDataFilter)adapter).setZeroAlignment(dataApp.getZeroAligned());
-        ((ChartDataFilter)adapter).setSwapRowsAndColumns(dataApp.getSwapRowsAndColumns());
-
-        // Labels and columns
-         ((ChartDataFilter)adapter).setRowLabelsColumn(dataApp.getUseRowLabelsColumn() ? dataApp.getRowLabelsColumn() : -1);
-
-        ((ChartDataFilter)adapter).setRowLabels(dataApp.getRowLabels());
-        ((ChartDataFilter)adapter).setColumnLabels(dataApp.getColumnLabels());
-
-        this.data = adapter;
+        this.data = this.filter(adapter);
         dataApp.initializeAppearance(this.data);
     }
 
     // Cleared only after the new data exists; the data is then passed to every layer.
     dataApp.setDirty(false);
     this.setDataIntoLayers();
+}
+
+// Bound data and demo data are wrapped in a ChartDataFilter set up from the data appearance;
+// setMinMax casts data to that type.
+private ChartDataFilter filter(IChartData adapter)
+{
+    DataAppearance dataApp = (DataAppearance)this.component.getChartAppearance(8);
+    ChartDataFilter filter = new ChartDataFilter(adapter);
+
+    filter.minValue = dataApp.getMinValue();
+    filter.maxValue = dataApp.getMaxValue();
+
+    filter.setZeroAlignment(dataApp.getZeroAligned());
+    filter.setSwapRowsAndColumns(dataApp.getSwapRowsAndColumns());
+
+    // Labels and columns
+    filter.setRowLabelsColumn(dataApp.getUseRowLabelsColumn() ? dataApp.getRowLabelsColumn() : -1);
+
+    filter.setRowLabels(dataApp.getRowLabels());
+    filter.setColumnLabels(dataApp.getColumnLabels());
+    return filter;
 }
 
 //true if model uses color per slice
