@@ -2,6 +2,7 @@ package com.lorvotor.ultrachart.core.layers;
 
 import com.lorvotor.ultrachart.core.ChartCore;
 import com.lorvotor.ultrachart.core.SceneGraph;
+import com.lorvotor.ultrachart.data.IChartDataFilter;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.AxisAppearance;
 import com.lorvotor.ultrachart.resources.appearance.AxisLabelAppearance;
@@ -186,13 +187,14 @@ public class TwoDGridLayer extends Layer
 
 		if (chartType == 5 || chartType == 6)
 		{
-			int xCol = 1, yCol = 2;
+			int xCol = 1, yCol = 2, zCol = 0;
 
 			if (chartType == 5)
 			{
 				BubbleChartAppearance b = (BubbleChartAppearance)component.getChartAppearance(17);
 				xCol = b.getColumnX();
 				yCol = b.getColumnY();
+				zCol = b.getColumnZ();
 			}
 			else
 			{
@@ -200,6 +202,24 @@ public class TwoDGridLayer extends Layer
 				xCol = b.getColumnX();
 				yCol = b.getColumnY();
 			}
+
+			// The appearance names data columns. They are mapped into the view with the fallbacks
+			// of BubbleLayer and ScatterLayer, so the axes span the values those layers plot.
+			if (data instanceof IChartDataFilter)
+			{
+				IChartDataFilter f = (IChartDataFilter)data;
+				xCol = f.getFilteredColumnNumber(xCol);
+				yCol = f.getFilteredColumnNumber(yCol);
+				if (chartType == 5 && (xCol < 0 || yCol < 0 || f.getFilteredColumnNumber(zCol) < 0))
+				{
+					xCol = 0;
+					yCol = 1;
+				}
+			}
+			if (xCol < 0 || xCol >= data.getColumnCount())
+				xCol = 0;
+			if (yCol < 0 || yCol >= data.getColumnCount())
+				yCol = 1;
 
 			x_axis.dataMin = data.getDataMinColumn(xCol);
 			x_axis.dataMax = data.getDataMaxColumn(xCol);
