@@ -88,6 +88,13 @@ public class BubbleLayer extends ChartLayer {
         double X_max = data.getDataMaxColumn(colX);
         double Y_min = data.getDataMinColumn(colY);
         double Y_max = data.getDataMaxColumn(colY);
+        // The same 5% margin as the axes of TwoDGridLayer, so bubbles sit at their axis values.
+        double range = Math.abs(X_max - X_min) * 5 / 100;
+        X_min -= range;
+        X_max += range == 0 ? 0.1 : range;
+        range = Math.abs(Y_max - Y_min) * 5 / 100;
+        Y_min -= range;
+        Y_max += range == 0 ? 0.1 : range;
         // The largest Z value maps to a radius of bubbleFactor. When every Z is equal, the range
         // is 0, the radius division yields NaN, and the int cast turns that into 0.
         double radiusRange = Math.abs(data.getDataMaxColumn(colZ)
