@@ -137,16 +137,16 @@ public class PieLayer extends ChartLayer {
     		    center.y += (i / R)*height;
             }
 
-	    	// draw row
-            drawRow(rca,scene,i);
+	    	// draw row; drawRow takes a row of the raw data, so the view row is mapped back
+            drawRow(rca,scene,data instanceof IChartDataFilter ? ((IChartDataFilter)data).getRealRowNumber(i) : i);
 
             if ( R == 0 ) break;
         }
 	}
 
 	/**
-	 * Adds the wedges, labels and leader lines of one row. i is the displayed row and is mapped
-	 * through the filter when there is one.
+	 * Adds the wedges, labels and leader lines of one row. i is a row of the raw data and is
+	 * mapped to the displayed row through the filter when there is one.
 	 */
 	void drawRow(PieChartAppearance rca,SceneGraph scene,int i) {
 		IChartDataFilter cdf = null;
