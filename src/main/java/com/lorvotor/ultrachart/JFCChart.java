@@ -1222,11 +1222,13 @@ public class JFCChart extends JComponent
 		{
 			Primitive oldHitCopy=oldHit;
 			int oldHitHit=Primitive.hit(oldHitCopy);
+			// The old point is read as the over event read it, before select moves its hit.
+			ChartDataEventArgs[] out=chartCore.getEventArgs(oldHitCopy);
 			move=select(e);
 			if(oldHitCopy!=oldHit||oldHitHit!=Primitive.hit(oldHit))
 			{
 				if(oldHitCopy!=null)
-					fireEvent(chartCore.getEventArgs(oldHitCopy,oldHitHit),2);
+					fireEvent(out,2);
 				if(oldHit!=null)
 					fireEvent(chartCore.getEventArgs(oldHit),1);
 			}
@@ -1283,11 +1285,13 @@ public class JFCChart extends JComponent
 				dragging=NONE;
 			Primitive oldHitCopy=oldHit;
 			int oldHitHit=Primitive.hit(oldHitCopy);
+			// The old point is read as the over event read it, before select moves its hit.
+			ChartDataEventArgs[] out=chartCore.getEventArgs(oldHitCopy);
 			bRepaint=select(e);
 			if(oldHitCopy!=oldHit||oldHitHit!=Primitive.hit(oldHit))
 			{
 				if(oldHitCopy!=null)
-					fireEvent(chartCore.getEventArgs(oldHitCopy,oldHitHit),2);
+					fireEvent(out,2);
 				if(oldHit!=null)
 					fireEvent(chartCore.getEventArgs(oldHit),1);
 			}
