@@ -3,9 +3,11 @@ package com.lorvotor.ultrachart;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lorvotor.ultrachart.core.ChartCore;
+import com.lorvotor.ultrachart.core.layers.ChartLayer3D;
 import com.lorvotor.ultrachart.core.primitives.Box3D;
 import com.lorvotor.ultrachart.core.primitives.IFGOFF;
 import com.lorvotor.ultrachart.core.primitives.Primitive;
+import com.lorvotor.ultrachart.core.primitives.Vector3D;
 import com.lorvotor.ultrachart.core.primitives.Wedge3D;
 import com.lorvotor.ultrachart.core.util.Matrix3D;
 
@@ -115,6 +117,12 @@ class ChartTypes3DTest {
 					if (pg != null)
 						for (int i = 0; i < pg.npoints; i++)
 							assertTrue(new Rectangle(0, 0, 400, 300).contains(pg.xpoints[i], pg.ypoints[i]), "type " + types[t]);
+			// boxes stand inside the grid's volume, not centred on its corner
+			Vector3D v = ((ChartLayer3D)c.getCore().getChartLayer()).volume;
+			for (Primitive p : d)
+				if (p instanceof Box3D b)
+					for (Vector3D e : new Vector3D[] {b.p1, b.p2})
+						assertTrue(e.x > -0.01 && e.x < v.x + 0.01 && e.y > -0.01 && e.y < v.y + 0.01 && e.z > -0.01 && e.z < v.z + 0.01, "type " + types[t]);
 			if (types[t] == 17 || types[t] == 18)
 				for (int i = 1; i < d.size(); i++) {
 					Box3D a = (Box3D)d.get(i - 1), b = (Box3D)d.get(i);
