@@ -134,8 +134,9 @@ public class Pie3DLayer extends ChartLayer3D
 			// add a marker primitive so we can find the center of the pie
 			scene.add(new Wedge3D(new Vector3D(centerX, centerY, 0.f), 0.f, 0.f, 0.f, -1, null, null));
 			
-			// draw this row
-			drawRow(pieApp, scene, pieRow++);
+			// draw this row; drawRow takes a row of the raw data, so the view row is mapped back
+			drawRow(pieApp, scene, data instanceof IChartDataFilter ? ((IChartDataFilter)data).getRealRowNumber(pieRow) : pieRow);
+			pieRow++;
 
 			// if doing just one row, stop
 			if (iR == 0)
