@@ -69,8 +69,8 @@ class ChartEventsTest {
 
 	@Test
 	void pressOverAColumnFiresClickWithItsCell() {
-		JFCChart c = ChartTypes3DTest.chart(0);
-		ChartTypes3DTest.paint(c);
+		JFCChart c = ChartKit.chart(0);
+		ChartKit.paint(c);
 		List<String> ev = listen(c);
 		// the column of row 1, series 2 shows table cell (1, 3): the table's column 0 holds the row labels
 		TableModel t = DemoTable.table(518);
@@ -85,7 +85,7 @@ class ChartEventsTest {
 		assertEquals(cell, text(new ChartDataEventArgs[] {info}));
 		assertEquals(t.getValueAt(1, 0), info.getRowLabel());
 		assertEquals(t.getColumnName(3), info.getColumnLabel());
-		ChartTypes3DTest.paint(c);
+		ChartKit.paint(c);
 		assertEquals(new DecimalFormat("0.00").format(t.getValueAt(1, 3)), c.getTip(400, 300).textString);
 		mouse(c, MouseEvent.MOUSE_MOVED, new Point(2, 2));
 		assertEquals("out " + cell, ev.get(2));
@@ -103,8 +103,8 @@ class ChartEventsTest {
 	@Test
 	void everyThreeDColumnBarAndSliceIsHitWhereItShows() {
 		for (int type : new int[] {8, 9, 13}) {
-			JFCChart c = ChartTypes3DTest.chart(type);
-			ChartTypes3DTest.paint(c);
+			JFCChart c = ChartKit.chart(type);
+			ChartKit.paint(c);
 			List<String> ev = listen(c);
 			List<Primitive> d = ChartTypes3DTest.data(c);
 			int shown = 0;
@@ -141,8 +141,8 @@ class ChartEventsTest {
 
 	@Test
 	void tipFollowsTheFormatAndAnAreaJoinsTheNextPoint() {
-		JFCChart c = ChartTypes3DTest.chart(2);
-		ChartTypes3DTest.paint(c);
+		JFCChart c = ChartKit.chart(2);
+		ChartKit.paint(c);
 		List<String> ev = listen(c);
 		TableModel t = DemoTable.table(518);
 		DecimalFormat f = new DecimalFormat("0.00");
@@ -170,9 +170,9 @@ class ChartEventsTest {
 	void displayStyleDecidesWhichMouseActionsFire() {
 		String[] got = new String[3];
 		for (int style = 1; style < 4; style++) {
-			JFCChart c = ChartTypes3DTest.chart(0);
+			JFCChart c = ChartKit.chart(0);
 			c.getTooltips().setDisplay(style);
-			ChartTypes3DTest.paint(c);
+			ChartKit.paint(c);
 			List<String> ev = listen(c);
 			Point p = centre(c, 1, 2), q = centre(c, 2, 4);
 			mouse(c, MouseEvent.MOUSE_MOVED, p);
@@ -190,8 +190,8 @@ class ChartEventsTest {
 
 	@Test
 	void overAndOutNameTheSameNodeOfAThreeDHeatMap() {
-		JFCChart c = ChartTypes3DTest.chart(12);
-		ChartTypes3DTest.paint(c);
+		JFCChart c = ChartKit.chart(12);
+		ChartKit.paint(c);
 		List<String> ev = listen(c);
 		TableModel t = DemoTable.table(518);
 		Polygon cell = ((Polygon[])c.getCore().getChartPrimitiveFromRowColumn(1, 2).area)[0];

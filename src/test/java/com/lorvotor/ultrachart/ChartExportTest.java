@@ -39,7 +39,7 @@ class ChartExportTest {
 
 	@Test
 	void encodeWritesPngAndJpegThatImageIOReadsBack() throws Exception {
-		BufferedImage im = ChartTypes3DTest.paint(ChartTypes3DTest.chart(9));
+		BufferedImage im = ChartKit.paint(ChartKit.chart(9));
 		BufferedImage png = read(encode(im, "png")), jpg = read(encode(im, "jpeg"));
 		assertArrayEquals(im.getRGB(0, 0, 400, 300, null, 0, 400), png.getRGB(0, 0, 400, 300, null, 0, 400));
 		assertEquals(400, jpg.getWidth());
@@ -55,7 +55,7 @@ class ChartExportTest {
 
 	@Test
 	void aTypeWithoutCodecIsWrittenAsJpeg() throws Exception {
-		BufferedImage im = ChartTypes3DTest.paint(ChartTypes3DTest.chart(0));
+		BufferedImage im = ChartKit.paint(ChartKit.chart(0));
 		byte[] b = encode(im, "nosuch");
 		assertEquals("JPEG", ImageIO.getImageReaders(ImageIO.createImageInputStream(new ByteArrayInputStream(b))).next().getFormatName());
 		assertEquals(400, read(b).getWidth());

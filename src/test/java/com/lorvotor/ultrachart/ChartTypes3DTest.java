@@ -1,5 +1,7 @@
 package com.lorvotor.ultrachart;
 
+import static com.lorvotor.ultrachart.ChartKit.chart;
+import static com.lorvotor.ultrachart.ChartKit.paint;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lorvotor.ultrachart.core.ChartCore;
@@ -26,21 +28,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class ChartTypes3DTest {
-
-	static JFCChart chart(int type) {
-		JFCChart c = new JFCChart();
-		c.setSize(400, 300);
-		c.setChartType(type);
-		return c;
-	}
-
-	static BufferedImage paint(JFCChart c) {
-		BufferedImage im = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = im.createGraphics();
-		c.paint(g);
-		g.dispose();
-		return im;
-	}
 
 	/** The scene's data primitives (hit tested, with a cell), in drawing order. */
 	static List<Primitive> data(JFCChart c) {
@@ -155,6 +142,17 @@ class ChartTypes3DTest {
 			for (Polygon pg : (Polygon[])p.area)
 				r = r == null ? pg.getBounds() : r.union(pg.getBounds());
 		return r;
+	}
+
+	@Test
+	void threeDPiesPerRowFollowSwappedData() {
+		JFCChart c = chart(13);
+		c.getPieChart().setRowIndex(-1);
+		c.getData().setSwapRowsAndColumns(true);
+		paint(c);
+		List<Primitive> w = data(c);
+		assertEquals(18, w.size());                                  // six pies of three slices
+		assertEquals(6, w.stream().map(p -> p.row).distinct().count());
 	}
 
 	@Test
