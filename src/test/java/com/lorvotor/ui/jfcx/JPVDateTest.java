@@ -1,5 +1,6 @@
 package com.lorvotor.ui.jfcx;
 
+import static com.lorvotor.ui.jfcx.JPVEditTest.type;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -20,15 +21,6 @@ class JPVDateTest {
 
 	static Date date(int y, int m, int d) {
 		return new GregorianCalendar(y, m - 1, d).getTime();
-	}
-
-	static void type(JPVEdit e, String s) {
-		for (char c : s.toCharArray()) {
-			int code = KeyEvent.getExtendedKeyCodeForChar(c);
-			e.processKeyEvent(new KeyEvent(e, KeyEvent.KEY_PRESSED, 0, 0, code, c));
-			e.processKeyEvent(new KeyEvent(e, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
-			e.processKeyEvent(new KeyEvent(e, KeyEvent.KEY_RELEASED, 0, 0, code, c));
-		}
 	}
 
 	static void key(JPVEdit e, int code) {
