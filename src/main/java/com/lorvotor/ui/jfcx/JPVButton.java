@@ -82,6 +82,9 @@ public class JPVButton extends JComponent implements Serializable {
 		updateUI();
 	}
 
+	/** The no-argument constructor a builder tool calls: "Button", look-and-feel on. */
+	public JPVButton() { this("Button", true); }
+
 	/** Reads the look-and-feel kind into m_4 and reapplies the look-and-feel colours, frame and font. */
 	public void updateUI() {
 		LookAndFeel look = UIManager.getLookAndFeel();

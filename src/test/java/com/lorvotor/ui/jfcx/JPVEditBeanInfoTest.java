@@ -23,6 +23,19 @@ class JPVEditBeanInfoTest {
 	}
 
 	@Test
+	void everyCustomizerIsReachableThroughItsBeanInfo() throws Exception {
+		Class<?>[][] pairs = {{JPVEdit.class, JPVEditCustomizer.class}, {JPVStaticText.class, JPVStaticTextCustomizer.class},
+				{JPVButton.class, JPVButtonCustomizer.class}, {JPVSpinPlus.class, JPVSpinPlusCustomizer.class},
+				{JPVTableView.class, JPVTableViewCustomizer.class}, {JPVTreeView.class, JPVTreeViewCustomizer.class},
+				{JPVDataExplorer.class, JPVDataExplorerCustomizer.class}};
+		for (Class<?>[] p : pairs) {
+			BeanInfo info = Introspector.getBeanInfo(p[0]);
+			assertEquals(p[1], info.getBeanDescriptor().getCustomizerClass(), p[0].getName());
+			assertTrue(names(info).stream().anyMatch("background"::equalsIgnoreCase), p[0].getName());   // properties still found
+		}
+	}
+
+	@Test
 	void beanInfosGiveDescriptorsCustomizerAndIcons() throws Exception {
 		BeanInfo edit = Introspector.getBeanInfo(JPVEdit.class), text = Introspector.getBeanInfo(JPVStaticText.class);
 		assertEquals(JPVEditCustomizer.class, edit.getBeanDescriptor().getCustomizerClass());
