@@ -881,10 +881,9 @@ public class ExNode extends DefaultMutableTreeNode
 		int i = m_dad.m_table.getColumnCount();
 		try
 		{
-			// Removes from the last index down so the remaining indices stay valid; the first
-			// exception ends the removal.
+			// Removes from the last index down so the remaining indices stay valid.
 			while (--i >= 0)
-				m_dad.m_table.removeColumn(m_dad.m_table.getColumn(m_dad.m_table.getColumnName(i)));
+				m_dad.m_table.removeColumn(m_dad.m_table.getColumnModel().getColumn(i));
 		}
 		catch (Exception ex)
 		{}

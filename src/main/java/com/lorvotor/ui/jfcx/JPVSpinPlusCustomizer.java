@@ -283,7 +283,7 @@ public class JPVSpinPlusCustomizer extends JComponent implements Customizer, Ite
 			// x is 12, 105, 198; (ii & 2) shrinks only the third button, from 92 to 70 px.
 			m_b[ii].setBounds(12+ii*93,235,92-(ii & 2) * 11,20);
 		}
-		add(m_c[1]);
+		add(m_c[2]);
 
 		m_c[2].setBounds(12,335,240,16);
 		

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JTree;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 import javax.swing.tree.TreePath;
 
@@ -76,6 +77,25 @@ class JPVDataExplorerTest {
 		assertEquals("Count", t.getColumnName(1));
 		assertEquals("Bean", t.getValueAt(1, 0));
 		assertEquals("40", t.getValueAt(1, 1));
+	}
+
+	@Test
+	void aNodesOwnColumnsGoWhenAnotherIsSelected() {
+		JPVDataExplorer ex = new JPVDataExplorer();
+		ExNode m = new ExNode("M", new DefaultTableModel(new Object[][] {{"a"}}, new Object[] {"X"}));
+		m.addColumn("Label");                            // identifier "Label", not the model's "X"
+		ExNode r = new ExNode("R", null, columns("N", "V"));
+		r.setArray(new Object[][] {{"n", "v"}});
+		ex.addNode(m);
+		ex.addNode(r);
+		JTree tree = ex.getTree();
+		tree.setSelectionPath(new TreePath(m.getPath()));
+		assertEquals(1, ex.getTable().getColumnCount());
+		tree.setSelectionPath(new TreePath(r.getPath()));
+		ExTable t = ex.getTable();
+		assertEquals(2, t.getColumnCount());
+		assertEquals("N", t.getColumnName(0));
+		assertEquals("v", t.getValueAt(0, 1));
 	}
 
 	@Test

@@ -121,7 +121,8 @@ class JPVSpinPlusTest {
 		c.m_k[4].setSelectedIndex(1);                    // Numeric: refused
 		assertSame(o, spin.getObject());
 		assertEquals(4, spin.getPVObject());
-		c.m_c[2].setSelected(false);                     // the AutoSpin check box
+		assertSame(c.m_c[2], c.getComponentAt(20, 340)); // the AutoSpin check box shows
+		c.m_c[2].doClick();
 		assertFalse(spin.getAutoSpin());
 	}
 }
