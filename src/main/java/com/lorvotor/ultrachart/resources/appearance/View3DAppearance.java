@@ -32,6 +32,7 @@ public class View3DAppearance extends ChartTypeAppearance
 		this.xrot = fix(xrot);
 		this.yrot = fix(yrot);
 		this.zrot = fix(zrot);
+		this.scale = scale;
 	}
 
 	// normalizes an angle into the range 0..359

@@ -120,12 +120,7 @@ public class Chart3Editor extends UltraEditor implements ItemListener
 		
 		m_lbl3.setVisible(stack);
 		m_choice.setVisible(stack);
-		// Unstacked charts keep the hidden combo's old items and selection.
-		if(!stack)
-		{
-			return;
-		}	
-		
+		// The combo is filled hidden too, so an unstacked appearance keeps its own stack style.
 		m_lbl3.setText("Stack Style");
 
 		// Refilling the combo fires itemStateChanged and so change, which is why m_type and the
@@ -161,11 +156,6 @@ public class Chart3Editor extends UltraEditor implements ItemListener
 		
 		m_lbl3.setVisible(stack);
 		m_choice.setVisible(stack);
-		if(!stack)
-		{
-			return;
-		}	
-		
 		m_lbl3.setText("Stack Style");
 
 		m_choice.removeAllItems();

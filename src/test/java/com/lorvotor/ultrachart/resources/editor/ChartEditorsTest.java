@@ -13,6 +13,7 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Objects;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -56,7 +57,7 @@ class ChartEditorsTest {
 			new Row("lineChart", e -> pick(((AreaLineEditor) e).m_anchor, 3), c -> c.getLineChart().getMidPointAnchors(), 15),
 			new Row("axis", e -> spin(((AxesEditor) e).y.lineThickness, 3), c -> c.getAxis().getY().getLineThickness(), 3),
 			new Row("backgroundAppearance", e -> pick(((BackEditor) e).m_style, 0), c -> c.getBackgroundAppearance().getImageStyle(), 0),
-			new Row("barChart", e -> spin(((Chart3Editor) e).m_spin1, 40), c -> c.getBarChart().getBarSpacing(), 40),
+			new Row("barChart", e -> spin(((Chart3Editor) e).m_spin1, 40), c -> List.of(c.getBarChart().getBarSpacing(), c.getBarChart().getStackStyle()), List.of(40, 0)),
 			new Row("columnChart", e -> spin(((Chart3Editor) e).m_spin2, 30), c -> c.getColumnChart().getSeriesSpacing(), 30),
 			new Row("heatMapChart", e -> pick(((Chart3Editor) e).m_choice, 2), c -> c.getHeatMapChart().getStyleOfLines(), 2),
 			new Row("borderAppearance", e -> spin(((BorderEditor) e).m_width, 4), c -> c.getBorderAppearance().getThickness(), 4),
@@ -72,7 +73,7 @@ class ChartEditorsTest {
 			new Row("styleOf3DRotation", e -> e.setAsText("DRAG_ALT"), JFCChart::getStyleOf3DRotation, JFCChart.DRAG_ALT),
 			new Row("titleTop", e -> pick(((TitleEditor) e).m_horiz, 1), c -> c.getTitleTop().getHorizontalAlign(), 1),
 			new Row("tooltips", e -> pick(((TooltipEditor) e).m_style, 2), c -> c.getTooltips().getDisplay(), 2),
-			new Row("transform3D", e -> spin(((View3DEditor) e).m_xTxt, 45), c -> c.getTransform3D().getXRotation(), 45));
+			new Row("transform3D", e -> spin(((View3DEditor) e).m_scale, 80), c -> c.getTransform3D().getScale(), 80f));
 	}
 
 	/** A private control of the editor. */
