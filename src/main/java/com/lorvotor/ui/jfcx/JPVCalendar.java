@@ -45,7 +45,7 @@ public class JPVCalendar extends JComponent implements Serializable
 	// style: bits 0-5 item-line height, 0x10000 items laid out from the bottom of the cell,
 	// 0x80000 a JPV2Calendar reports item lines rather than the whole day text
 	int m_3 = 14;
-	int m_4;            // state: bit 0 list open, bit 1 LAF off, bit 24 hitTest records m_iLSel
+	int m_4;            // state: bit 0 list open, bit 1 LAF off, bit 2 list ends on release, bit 24 hitTest records m_iLSel
 	int m_iList, m_iListB;  // first month of the open list, and the block it covers
 	int m_iLSel;        // y of the last hit on an item line
 	int m_hit;          // last hit code
@@ -240,13 +240,19 @@ public class JPVCalendar extends JComponent implements Serializable
 	protected void processMouseEvent(MouseEvent e)
 	{
 		super.processMouseEvent(e);
+		if (e.getID() == MouseEvent.MOUSE_RELEASED && (m_4 & 4) != 0)
+		{
+			// the list a press ended closes on the release, so that the press still sees it open
+			m_4 &= ~5;
+			repaint();
+		}
 		if (e.getID() != MouseEvent.MOUSE_PRESSED || !isEnabled())
 			return;
 		requestFocus();
 		int hit = hitTest(e.getX(), e.getY(), true);
 		if (isListOpened())
 		{
-			m_4 &= ~1;
+			m_4 |= 4;
 			if ((hit & LIST) != 0)
 				m_iCurM = hit & 0xffffff;
 		}

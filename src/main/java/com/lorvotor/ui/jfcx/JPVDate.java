@@ -181,6 +181,15 @@ public class JPVDate extends JPVEdit
 			k = kind(i);
 		}
 		boolean name = k == Calendar.MONTH && width(k) > 2;
+		if (ch == m_chSep && !name && o > 0)
+		{
+			// a separator after a segment's first digits ends it: they are its value
+			int n = Integer.parseInt(text.substring(s, s + o)) - (k == Calendar.MONTH ? 1 : 0);
+			if (!valid(c, k, n))
+				return true;
+			c.set(k, n);
+			return set(c, i, 0, true);
+		}
 		if (ch >= '0' && ch <= '9' && !name && o < e - s)
 		{
 			String t = text.substring(s, e), z = "000000000".substring(0, t.length() - 1);

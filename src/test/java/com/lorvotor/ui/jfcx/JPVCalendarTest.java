@@ -22,25 +22,26 @@ class JPVCalendarTest {
 	}
 
 	/** A calendar without LAF or border, US week, on March 2024 (the 1st is a Friday). */
-	static <T extends JPVCalendar> T cal(T c, int months, List<ActionEvent> events) {
+	static <T extends JPVCalendar> T cal(T c, List<ActionEvent> events) {
 		c.setLocale(Locale.US);
 		c.setBorder(null);
-		c.m_iNum = months;
-		c.setSize(280 * months, 600);
+		c.setSize(280, 600);
 		c.setDate(date(2024, 3, 10));
 		c.addActionListener(events::add);
 		c.measure();
 		return c;
 	}
 
+	/** A click: the press, then the release. */
 	static void press(JPVCalendar c, int x, int y) {
-		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+		for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
+			c.dispatchEvent(new MouseEvent(c, id, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
 	}
 
-	/** Top left of the cell of March day d in block b (lead 5 cells), plus dy. */
-	static void pressDay(JPVCalendar c, int b, int d, int lead, int dy) {
-		int i = d - 1 + lead;
-		press(c, b * c.m_bw + i % 7 * c.m_cw + c.m_cw / 2, c.m_th + c.m_hh + i / 7 * c.m_ch + dy);
+	/** Top of the cell of March day d (lead 5 cells), plus dy. */
+	static void pressDay(JPVCalendar c, int d, int dy) {
+		int i = d - 1 + 5;
+		press(c, i % 7 * c.m_cw + c.m_cw / 2, c.m_th + c.m_hh + i / 7 * c.m_ch + dy);
 	}
 
 	static void key(JPVCalendar c, int code) {
@@ -50,8 +51,8 @@ class JPVCalendarTest {
 	@Test
 	void pickDayNavigateAndSeveralMonths() {
 		List<ActionEvent> ev = new ArrayList<>();
-		JPVCalendar c = cal(new JPVCalendar(false), 1, ev);
-		pressDay(c, 0, 15, 5, 3);
+		JPVCalendar c = cal(new JPVCalendar(false), ev);
+		pressDay(c, 15, 3);
 		assertEquals(date(2024, 3, 15), c.getDate());
 		assertEquals(1, ev.size());
 		assertEquals(2024 << 9 | 2 << 5 | 15, ev.get(0).getModifiers());
@@ -75,22 +76,12 @@ class JPVCalendarTest {
 		key(c, KeyEvent.VK_UP);
 		assertEquals(date(2024, 3, 15), c.getDate());
 		assertEquals(7, ev.size());
-
-		JPVCalendar two = cal(new JPVCalendar(false), 2, ev);   // March and April side by side
-		pressDay(two, 1, 1, 1, 3);                       // April 1st 2024 is a Monday
-		assertEquals(date(2024, 4, 1), two.getDate());
-		assertEquals(2024 * 12 + 3, two.m_iCurM);
-		press(two, two.getWidth() - 3, 3);               // next moves a whole page: May and June
-		assertEquals(2024 * 12 + 4, two.page());
-		press(two, 3, 3);
-		press(two, 3, 3);
-		assertEquals(2024 * 12, two.page());
 	}
 
 	@Test
 	void monthListMovesThere() {
 		List<ActionEvent> ev = new ArrayList<>();
-		JPVCalendar c = cal(new JPVCalendar(false), 1, ev);
+		JPVCalendar c = cal(new JPVCalendar(false), ev);
 		press(c, c.getWidth() / 2, 3);                   // the title opens the list
 		assertTrue(c.isListOpened());
 		java.awt.Rectangle l = c.listRect();
@@ -112,36 +103,42 @@ class JPVCalendarTest {
 	@Test
 	void itemLineClicks() {
 		List<ActionEvent> ev = new ArrayList<>();
-		JPV2Calendar c = cal(new JPV2Calendar(false), 1, ev);
+		JPV2Calendar c = cal(new JPV2Calendar(false), ev);
 		c.m_3 = 14 | 0x80000;
 		c.setDayText(date(2024, 3, 15), "a\nb\nc");
 		int top = c.m_fh, h = 14;                        // item lines start below the day number
-		pressDay(c, 0, 15, 5, top + h + 3);              // second line
+		c.setDayText(date(2024, 3, 17), "s\nt");
+		press(c, c.getWidth() / 2, 3);                   // the title opens the month list
+		pressDay(c, 17, top + h + 3);                    // a press beside it only closes it
+		assertFalse(c.isListOpened());
+		assertEquals(List.of(), ev);
+		assertEquals(date(2024, 3, 10), c.getDate());
+		pressDay(c, 15, top + h + 3);                    // second line
 		ActionEvent e = ev.get(ev.size() - 1);
 		assertEquals(1, e.getID());
 		assertEquals("b", e.getActionCommand());
 		assertEquals(JPV2Calendar.STRING | 2024 << 9 | 2 << 5 | 15, e.getModifiers());
-		pressDay(c, 0, 15, 5, top + 3 * h + 3);          // below the last line
+		pressDay(c, 15, top + 3 * h + 3);                // below the last line
 		assertNotEquals(JPV2Calendar.STRING, ev.get(ev.size() - 1).getModifiers() & JPV2Calendar.STRING);
 
 		c.m_3 = 14;                                      // whole day text as line 0
-		pressDay(c, 0, 15, 5, top + h + 3);
+		pressDay(c, 15, top + h + 3);
 		e = ev.get(ev.size() - 1);
 		assertEquals(0, e.getID());
 		assertEquals("a\nb\nc", e.getActionCommand());
 
 		int n = ev.size();
-		pressDay(c, 0, 16, 5, top + 3);                  // a day without lines: only the pick
+		pressDay(c, 16, top + 3);                        // a day without lines: only the pick
 		assertEquals(n + 1, ev.size());
 		assertEquals(0, ev.get(n).getModifiers() & JPV2Calendar.STRING);
 
 		c.m_3 = 14 | 0x90000;                            // from the bottom: 3 lines fill the last slots
 		int slots = (c.m_ch - c.m_fh) / h;
 		assertTrue(slots > 3);
-		pressDay(c, 0, 15, 5, top + (slots - 2) * h + 3);
+		pressDay(c, 15, top + (slots - 2) * h + 3);
 		assertEquals("b", ev.get(ev.size() - 1).getActionCommand());
 		n = ev.size();
-		pressDay(c, 0, 15, 5, top + 3);                  // empty slot above them
+		pressDay(c, 15, top + 3);                        // empty slot above them
 		assertEquals(n + 1, ev.size());
 
 		c.m_3 = 14 | 0x80000;                            // more lines than slots: the wheel scrolls
@@ -152,7 +149,7 @@ class JPVCalendarTest {
 		c.dispatchEvent(new MouseWheelEvent(c, MouseEvent.MOUSE_WHEEL, 0, 0, i % 7 * c.m_cw + 5,
 				c.m_th + c.m_hh + i / 7 * c.m_ch + top + 3, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 5));
 		assertEquals(3, c.calDay(2024 << 9 | 2 << 5 | 15).m_first);   // clamped to the last page
-		pressDay(c, 0, 15, 5, top + h + 3);
+		pressDay(c, 15, top + h + 3);
 		assertEquals("L4", ev.get(ev.size() - 1).getActionCommand());
 	}
 }

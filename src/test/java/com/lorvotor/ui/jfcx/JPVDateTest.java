@@ -52,6 +52,16 @@ class JPVDateTest {
 	}
 
 	@Test
+	void aTypedSeparatorEndsTheSegment() {
+		JPVDate f = us(null);
+		type(f, "1/5/2026");                             // the lone 1 is month 01
+		assertEquals(date(2026, 1, 5), f.getValue());
+		f = us(null);
+		type(f, "01/05/2026");                           // after 01 the caret is on: the / is ignored
+		assertEquals(date(2026, 1, 5), f.getValue());
+	}
+
+	@Test
 	void typingRules() {
 		JPVDate f = us(date(2024, 4, 10));
 		f.select(3, 3);
