@@ -36,6 +36,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -2810,6 +2811,16 @@ public class JPVTable extends JTable implements Printable
 		((PVTableEditor)cellEditor).tableKey(e, (m_1 & 0x80000) == 0);
 		m_1 |= 0x80000;
 	}
+	protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed)
+{
+		// Swing tries a key's extended key code first, and an Escape turned into Enter by
+		// processKeyEvent keeps Escape there: only the Enter stroke is looked up for it.
+		if (e.getKeyCode() == KeyEvent.VK_ENTER && ks.getKeyCode() != KeyEvent.VK_ENTER)
+{
+			return false;
+		}
+		return super.processKeyBinding(ks, e, condition, pressed);
+	}
 	void stopKey(KeyEvent e)
 { //Used by editors
 		processKeyEvent(e);
@@ -3456,7 +3467,9 @@ public class JPVTable extends JTable implements Printable
 		}
 		else if ((m_1 & 0x70000) == 0
 			&& cellEditor instanceof PVTableEditor
-			&& ((PVTableEditor)cellEditor).getType() < 24)
+			&& ((PVTableEditor)cellEditor).getType() < 24
+			// the focus handed to the editor itself, late after the click or key, ends nothing
+			&& (e.getOppositeComponent() == null || !SwingUtilities.isDescendingFrom(e.getOppositeComponent(), editorComp)))
 {
 			editingStopped(null);
 		}

@@ -254,6 +254,8 @@ public class PVTableEditor implements TableCellEditor, KeyListener, Serializable
 			{
 				ed.setValue(value);
 			}
+			// F2 and the mouse edit the text from its end; a typed first key replaces it (tableKey).
+			ed.setCaretPosition(ed.getText().length());
 		}
 		return m_comp;
 	}
@@ -410,6 +412,12 @@ public class PVTableEditor implements TableCellEditor, KeyListener, Serializable
 	public void keyPressed(KeyEvent e)
 	{
 		int key = e.getKeyCode();
+		// The focus reaches the editor after the click or key that started the edit was released, so
+		// JPVEdit would still wait for a release (0x40000000) and drop this key.
+		if (e.getSource() instanceof JPVEdit)
+		{
+			((JPVEdit)e.getSource()).stateFlags &= ~0x40000000;
+		}
 		if (m_table instanceof JPVTable && m_table.getCellEditor() == this
 			&& (key == KeyEvent.VK_ENTER || key == KeyEvent.VK_ESCAPE || key == KeyEvent.VK_TAB
 				|| (key == KeyEvent.VK_UP || key == KeyEvent.VK_DOWN) && m_type < JPVTable.DATE))

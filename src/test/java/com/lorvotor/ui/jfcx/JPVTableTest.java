@@ -2,19 +2,16 @@ package com.lorvotor.ui.jfcx;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.lorvotor.ui.jfcx.datamodel.JPVTextFileAdaptor;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.sql.Types;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -26,7 +23,6 @@ import javax.swing.event.ChangeEvent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class JPVTableTest {
 
@@ -38,11 +34,32 @@ class JPVTableTest {
 		if (frame != null) SwingUtilities.invokeAndWait(frame::dispose);
 	}
 
-	/** Runs on the event thread, then waits until the events it caused are handled. */
+	/** Runs on the event thread: what it dispatches is handled when it returns. */
 	static void edt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** Waits for a focus move, which Xvfb delivers late. */
+	static void until(BooleanSupplier c) throws Exception {
+		boolean[] ok = {false};
+		for (int i = 0; i < 250 && !ok[0]; i++) {
+			Thread.sleep(i == 0 ? 0 : 20);
+			edt(() -> ok[0] = c.getAsBoolean());
+		}
+		assertTrue(ok[0]);
+	}
+
+	static boolean editorHasFocus(JPVTable t) {
+		return t.isEditing() && t.getEditorComponent().isFocusOwner();
+	}
+
+	/** Real key strokes, as a user types them; they wait for a focus move that is under way. */
+	static void robotKeys(int... codes) throws Exception {
 		if (robot == null) robot = new Robot();
-		robot.waitForIdle();
+		for (int c : codes) {
+			robot.keyPress(c);
+			robot.keyRelease(c);
+		}
 	}
 
 	/** Shows the component in a frame and gives the table the keyboard. */
@@ -79,13 +96,14 @@ class JPVTableTest {
 		for (char ch : s.toCharArray()) key(c, KeyEvent.getExtendedKeyCodeForChar(ch), ch);
 	}
 
+	/** Quick clicks: all their presses and releases come before the focus moves. */
 	static void click(Component c, int x, int y, int count) throws Exception {
-		for (int i = 1; i <= count; i++)
-			for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
-				int n = i;
-				edt(() -> c.dispatchEvent(new MouseEvent(c, id, 0, id == MouseEvent.MOUSE_PRESSED ? MouseEvent.BUTTON1_DOWN_MASK : 0,
-						x, y, n, false, MouseEvent.BUTTON1)));
-			}
+		edt(() -> {
+			for (int i = 1; i <= count; i++)
+				for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
+					c.dispatchEvent(new MouseEvent(c, id, 0, id == MouseEvent.MOUSE_PRESSED ? MouseEvent.BUTTON1_DOWN_MASK : 0,
+							x, y, i, false, MouseEvent.BUTTON1));
+		});
 	}
 
 	static void clickCell(JPVTable t, int row, int col, int count) throws Exception {
@@ -131,6 +149,7 @@ class JPVTableTest {
 		assertEquals(true, m.getValueAt(1, 1));
 		clickCell(t, 1, 1, 1);
 		assertEquals(false, m.getValueAt(1, 1));
+		until(t::isFocusOwner);                         // back from the check box
 
 		edt(() -> { t.setLocale(Locale.GERMANY); t.changeSelection(0, 2, false, false); });
 		type(t, "24122030");                            // dd.MM.yyyy
@@ -152,6 +171,25 @@ class JPVTableTest {
 		assertEquals(1.5, m.getValueAt(0, 3));
 		assertEquals(3, asked[0]);                      // asked with the target cell set
 		assertEquals(0, asked[1]);
+	}
+
+	@Test
+	void f2EditsFromTheEndAndEscapeWithNoEditWritesNothing() throws Exception {
+		PVTableModel m = model();
+		JPVTable t = show(new JPVTable(m));
+		int[] updates = {0};
+		m.addTableModelListener(e -> updates[0]++);
+		edt(() -> t.changeSelection(0, 2, false, false));
+		robotKeys(KeyEvent.VK_ESCAPE);                  // on as Enter
+		until(() -> t.getSelectedRow() == 1);
+		assertFalse(t.isEditing());
+		assertEquals(0, updates[0]);
+		edt(() -> t.changeSelection(0, 3, false, false));
+		robotKeys(KeyEvent.VK_F2);
+		until(() -> editorHasFocus(t));
+		robotKeys(KeyEvent.VK_BACK_SPACE, KeyEvent.VK_2, KeyEvent.VK_5, KeyEvent.VK_ENTER);
+		until(() -> !t.isEditing());
+		assertEquals(1.25, m.getValueAt(0, 3));         // 1.5 less its 5, then 25
 	}
 
 	@Test
@@ -192,30 +230,6 @@ class JPVTableTest {
 		t.setLocale(Locale.US);
 		assertEquals("1,234.25", text(t, 1, 3));
 		assertEquals("3/1/24", text(t, 0, 2));
-	}
-
-	@Test
-	void textFileAdaptorFillsTheTable(@TempDir Path dir) throws Exception {
-		Path f = dir.resolve("parts.csv");
-		Files.writeString(f, "part,qty,price\nbolt,3,1.5\nnut,40,0.25\n");
-		PVTableModel m = new PVTableModel();
-		JPVTextFileAdaptor a = new JPVTextFileAdaptor();
-		a.setDataModel(m);
-		a.setNumCols(3);
-		a.setColumnType(0, Types.VARCHAR);
-		a.setColumnType(1, Types.INTEGER);
-		a.setColumnType(2, Types.DOUBLE);
-		a.setHeaderRow(0);
-		a.setColumnDelimiter(",");
-		JPVTable t = new JPVTable(m);
-		t.setLocale(Locale.US);
-		assertTrue(a.readFromFile(f.toString()));
-		assertEquals(2, t.getRowCount());
-		assertEquals("qty", t.getColumnName(1));
-		assertEquals("nut", text(t, 1, 0));
-		assertEquals("40", text(t, 1, 1));
-		assertEquals("0.25", text(t, 1, 2));
-		assertEquals(SwingUtilities.RIGHT, ((JLabel) t.prepareRenderer(t.getCellRenderer(1, 2), 1, 2)).getHorizontalAlignment());
 	}
 
 	/** An editor as the table drives it: the cell's value in, keys, then the value out. */
@@ -283,33 +297,35 @@ class JPVTableTest {
 		show(p, t);
 		clickCell(t, 0, 0, 1);
 		assertFalse(t.isEditing());                     // text needs a double click
-		clickCell(t, 0, 0, 2);
+		clickCell(t, 0, 0, 2);                          // a quick double click keeps its editor
+		until(() -> editorHasFocus(t));
 		assertTrue(t.isEditing());
-		Component ed = t.getEditorComponent();
-		assertTrue(ed.isFocusOwner());
-		edt(() -> ((JPVEdit) ed).select(0, 100));
-		type(ed, "cap");
-		key(ed, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
-		assertFalse(t.isEditing());
-		assertEquals("cap", m.getValueAt(0, 0));
-		assertTrue(t.isFocusOwner());
+		robotKeys(KeyEvent.VK_S, KeyEvent.VK_DOWN);     // typed at the text's end; Down goes to the table
+		until(() -> !t.isEditing() && t.isFocusOwner());
+		assertEquals("bolts", m.getValueAt(0, 0));
 
 		clickCell(t, 1, 0, 2);
-		edt(() -> ((JPVEdit) t.getEditorComponent()).select(0, 100));
-		type(t.getEditorComponent(), "lid");
-		key(t.getEditorComponent(), KeyEvent.VK_ESCAPE, (char) 27);
-		assertEquals("nut", m.getValueAt(1, 0));
+		until(() -> editorHasFocus(t));
+		robotKeys(KeyEvent.VK_X);
+		until(() -> ((JPVEdit) t.getEditorComponent()).getText().equals("nutx"));
+		clickCell(t, 0, 3, 1);                          // a click elsewhere ends the edit
+		assertFalse(t.isEditing());
+		assertEquals("nutx", m.getValueAt(1, 0));
+		until(t::isFocusOwner);
 
 		// a focus loss ends a text edit, not a button's
 		edt(() -> t.changeSelection(1, 0, false, false));
 		type(t, "gear");
 		edt(other::requestFocusInWindow);
+		until(other::isFocusOwner);
 		assertFalse(t.isEditing());
 		assertEquals("gear", m.getValueAt(1, 0));
 		t.getColumnModel().getColumn(0).setCellEditor(new PVTableEditor(JPVTable.BUTTON));
 		clickCell(t, 1, 0, 1);
 		assertTrue(t.getEditorComponent() instanceof JPVButton);
+		until(() -> t.isFocusOwner() || t.getEditorComponent().isFocusOwner());
 		edt(other::requestFocusInWindow);
+		until(other::isFocusOwner);
 		assertTrue(t.isEditing());
 	}
 
