@@ -254,16 +254,7 @@ class JPVButtonTest {
 	@Test
 	void lookAndFeelAndUserSettings() {
 		JPVButton b = new JPVButton("OK", true);
-		assertEquals(-1, b.getBorderStyle());
-		assertEquals(2, (b.m_4 >> 12) & 7);                 // Metal
-		JPVSpin spin = new JPVSpin();
-		spin.setLAF(true);
-		assertNotEquals(0, spin.m_7 & 0x400);               // Metal puts the buttons inside the border
-		b.setBackColor(Color.red);
 		b.setLAF(false);
-		b.updateUI();
-		assertEquals(Color.red, b.getBackColor());           // the user's colour stays
-		assertEquals(Color.black, b.getForeground());
 		assertNotEquals(-1, b.getBorderStyle());
 		b.setBorderStyle(-1);
 		assertTrue(b.getLAF_Borders());

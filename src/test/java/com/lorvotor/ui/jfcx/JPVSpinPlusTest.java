@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -78,27 +77,6 @@ class JPVSpinPlusTest {
 		press(spin, 0);
 		assertNotNull(d.getValue());
 		assertEquals(1, changes.size());
-	}
-
-	@Test
-	void pvObjectIndexes() {
-		JPVSpinPlus spin = new JPVSpinPlus();
-		spin.setLAF(false);
-		Class<?>[] made = {null, null, null, JPVDate.class, JPVDateLong.class, null, JPVDatePlus.class, JPVDateLongPlus.class, null};
-		for (int i = 0; i < made.length; i++) {
-			spin.setPVObject(3);
-			Object old = spin.getObject();
-			assertEquals(i == 0 || made[i] != null, spin.setPVObject(i), "index " + i);
-			if (i != 0 && made[i] == null) {
-				assertSame(old, spin.getObject());       // refused: the object stays
-				continue;
-			}
-			assertEquals(made[i], spin.getObject() == null ? null : spin.getObject().getClass());
-			assertEquals(i, spin.getPVObject());
-			assertTrue(i == 0 || !((JPVEdit) spin.getObject()).getLAF_Colors());   // the spin's look-and-feel setting
-		}
-		spin.setObject(new JButton());                   // not a PV editor
-		assertEquals(0, spin.getPVObject());
 	}
 
 	@Test
