@@ -242,7 +242,7 @@ public class JPVCalendar extends JComponent implements Serializable
 		super.processMouseEvent(e);
 		if (e.getID() == MouseEvent.MOUSE_RELEASED && (m_4 & 4) != 0)
 		{
-			// the list a press ended closes on the release, so that the press still sees it open
+			// the list a press ended closes on its release, so the press still sees it open
 			m_4 &= ~5;
 			repaint();
 		}

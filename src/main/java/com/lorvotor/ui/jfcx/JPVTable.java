@@ -2813,8 +2813,7 @@ public class JPVTable extends JTable implements Printable
 	}
 	protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed)
 {
-		// Swing tries a key's extended key code first, and an Escape turned into Enter by
-		// processKeyEvent keeps Escape there: only the Enter stroke is looked up for it.
+		// An Escape turned into Enter keeps Escape as the extended key code Swing tries first.
 		if (e.getKeyCode() == KeyEvent.VK_ENTER && ks.getKeyCode() != KeyEvent.VK_ENTER)
 {
 			return false;
@@ -3468,7 +3467,7 @@ public class JPVTable extends JTable implements Printable
 		else if ((m_1 & 0x70000) == 0
 			&& cellEditor instanceof PVTableEditor
 			&& ((PVTableEditor)cellEditor).getType() < 24
-			// the focus handed to the editor itself, late after the click or key, ends nothing
+			// nor when the editor itself takes the focus
 			&& (e.getOppositeComponent() == null || !SwingUtilities.isDescendingFrom(e.getOppositeComponent(), editorComp)))
 {
 			editingStopped(null);

@@ -254,7 +254,7 @@ public class PVTableEditor implements TableCellEditor, KeyListener, Serializable
 			{
 				ed.setValue(value);
 			}
-			// F2 and the mouse edit the text from its end; a typed first key replaces it (tableKey).
+			// F2 and the mouse edit from the text's end; a typed first key replaces it (tableKey).
 			ed.setCaretPosition(ed.getText().length());
 		}
 		return m_comp;
@@ -412,8 +412,8 @@ public class PVTableEditor implements TableCellEditor, KeyListener, Serializable
 	public void keyPressed(KeyEvent e)
 	{
 		int key = e.getKeyCode();
-		// The focus reaches the editor after the click or key that started the edit was released, so
-		// JPVEdit would still wait for a release (0x40000000) and drop this key.
+		// The focus came after the release of the click or key that started the edit: JPVEdit
+		// would still wait for one (0x40000000) and drop this key.
 		if (e.getSource() instanceof JPVEdit)
 		{
 			((JPVEdit)e.getSource()).stateFlags &= ~0x40000000;

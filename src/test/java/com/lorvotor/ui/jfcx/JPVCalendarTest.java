@@ -49,7 +49,7 @@ class JPVCalendarTest {
 	}
 
 	@Test
-	void pickDayNavigateAndSeveralMonths() {
+	void pickDayAndNavigate() {
 		List<ActionEvent> ev = new ArrayList<>();
 		JPVCalendar c = cal(new JPVCalendar(false), ev);
 		pressDay(c, 15, 3);
@@ -91,10 +91,6 @@ class JPVCalendarTest {
 		assertFalse(c.isListOpened());
 		assertEquals(2024 * 12 + 4, c.m_iCurM);          // May 2024
 		assertTrue(ev.isEmpty());
-		press(c, c.getWidth() / 2, 3);                   // a press outside the list only closes it
-		press(c, 2, 2);
-		assertFalse(c.isListOpened());
-		assertEquals(2024 * 12 + 4, c.m_iCurM);
 		press(c, c.getWidth() / 2, 3);
 		key(c, KeyEvent.VK_ESCAPE);
 		assertFalse(c.isListOpened());

@@ -49,11 +49,8 @@ class JPVDateTest {
 		assertEquals(date(2024, 10, 15), f.getValue());
 		type(f, "2");
 		assertEquals(date(2024, 12, 15), f.getValue());
-	}
 
-	@Test
-	void aTypedSeparatorEndsTheSegment() {
-		JPVDate f = us(null);
+		f = us(null);                                    // a typed separator ends the segment
 		type(f, "1/5/2026");                             // the lone 1 is month 01
 		assertEquals(date(2026, 1, 5), f.getValue());
 		f = us(null);

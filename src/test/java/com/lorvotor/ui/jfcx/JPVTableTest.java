@@ -53,7 +53,7 @@ class JPVTableTest {
 		return t.isEditing() && t.getEditorComponent().isFocusOwner();
 	}
 
-	/** Real key strokes, as a user types them; they wait for a focus move that is under way. */
+	/** Real key strokes, held back by Swing while the focus is moving. */
 	static void robotKeys(int... codes) throws Exception {
 		if (robot == null) robot = new Robot();
 		for (int c : codes) {
@@ -71,11 +71,10 @@ class JPVTableTest {
 			frame.setVisible(true);
 			t.requestFocusInWindow();
 		});
-		for (int i = 0; i < 100 && !t.isFocusOwner(); i++) {
-			Thread.sleep(20);
-			edt(t::requestFocusInWindow);
-		}
-		assertTrue(t.isFocusOwner());
+		until(() -> {
+			t.requestFocusInWindow();
+			return t.isFocusOwner();
+		});
 		return t;
 	}
 
