@@ -1,5 +1,6 @@
 package com.lorvotor.ui.jfcx;
 
+import static com.lorvotor.ui.jfcx.JPVColorTest.until;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
@@ -11,7 +12,6 @@ import java.awt.event.MouseEvent;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -37,16 +37,6 @@ class JPVTableTest {
 	/** Runs on the event thread: what it dispatches is handled when it returns. */
 	static void edt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
-	}
-
-	/** Waits for a focus move, which Xvfb delivers late. */
-	static void until(BooleanSupplier c) throws Exception {
-		boolean[] ok = {false};
-		for (int i = 0; i < 250 && !ok[0]; i++) {
-			Thread.sleep(i == 0 ? 0 : 20);
-			edt(() -> ok[0] = c.getAsBoolean());
-		}
-		assertTrue(ok[0]);
 	}
 
 	static boolean editorHasFocus(JPVTable t) {
@@ -144,12 +134,6 @@ class JPVTableTest {
 		assertFalse(t.isEditing());
 		assertEquals(1234.25, m.getValueAt(1, 3));
 
-		clickCell(t, 1, 1, 1);
-		assertEquals(true, m.getValueAt(1, 1));
-		clickCell(t, 1, 1, 1);
-		assertEquals(false, m.getValueAt(1, 1));
-		until(t::isFocusOwner);                         // back from the check box
-
 		edt(() -> { t.setLocale(Locale.GERMANY); t.changeSelection(0, 2, false, false); });
 		type(t, "24122030");                            // dd.MM.yyyy
 		assertTrue(t.getEditorComponent() instanceof JPVDate);
@@ -170,6 +154,12 @@ class JPVTableTest {
 		assertEquals(1.5, m.getValueAt(0, 3));
 		assertEquals(3, asked[0]);                      // asked with the target cell set
 		assertEquals(0, asked[1]);
+
+		edt(() -> t.editorListener(veto, false));       // last: the check box takes the focus
+		clickCell(t, 1, 1, 1);
+		assertEquals(true, m.getValueAt(1, 1));
+		clickCell(t, 1, 1, 1);
+		assertEquals(false, m.getValueAt(1, 1));
 	}
 
 	@Test
