@@ -98,7 +98,8 @@ public class Example
 				System.err.println("The property " + pd.getName() + " has no custom editor.");
 				return;
 			}
-			editor.setValue(pd.getReadMethod().invoke(bean, new Object[0]));
+			if (pd.getReadMethod() != null)
+				editor.setValue(pd.getReadMethod().invoke(bean, new Object[0]));
 			JDialog dialog = new JDialog(frame, pd.getDisplayName(), true);
 			dialog.getContentPane().add(editor.getCustomEditor());
 			dialog.pack();
