@@ -677,7 +677,7 @@ public class ExNode extends DefaultMutableTreeNode
 			return;
 		// Only the shared default columns are dropped, so a later setExplorer can assign the new
 		// explorer's defaults; the node's own columns are kept.
-		if (n.m_cols == m_dad.m_defCols)
+		if (n.m_cols == n.m_dad.m_defCols)
 			n.m_cols = null;
 		n.m_dad = null;
 	}
@@ -819,7 +819,18 @@ public class ExNode extends DefaultMutableTreeNode
 			{
 				if (ascending)
 					continue;
-				i = max;
+				while (++ii <= max)
+				{
+					Object cii = getCellAt(ii,colIndex);
+					if (cii == null)
+						continue;
+					String sii = (caseinsensitive)? cii.toString().toLowerCase() : cii.toString();
+					if (i == start || s.compareTo(sii) < 0)
+					{
+						i = ii;
+						s = sii;
+					}
+				}
 			}
 			else
 			{
