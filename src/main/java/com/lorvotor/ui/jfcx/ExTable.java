@@ -447,7 +447,7 @@ Declarations
 
 
 	public	int		getAllowSortNodes()
-	{ return (m_flags >>> 14 & 3) - 1; }
+	{ return (m_flags >>> 13 & 3) - 1; }
 
 
 
@@ -740,7 +740,7 @@ Declarations
 			}
 
 			// Steps focus back when the deleted row was the last one.
-			if( m_iRow >= m_node.getRowCount() + m_iNodes )
+			if( m_iRow > 0 && m_iRow >= m_node.getRowCount() + m_iNodes )
 				m_iRow--;
 			break;
 
@@ -816,7 +816,8 @@ Declarations
 			setColumnSelectionInterval( m_iCol, m_iCol );
 
 		case 2:
-			setRowSelectionInterval( m_iRow, m_iRow );
+			if( m_iRow < getRowCount() )
+				setRowSelectionInterval( m_iRow, m_iRow );
 			break;
 
 		default:
