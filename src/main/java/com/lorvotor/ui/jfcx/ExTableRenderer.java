@@ -156,9 +156,12 @@ public class ExTableRenderer implements TableCellRenderer, Serializable
                   // inset.
                   m_comp.setBackground( m_clrB == null ? table.getBackground() : m_clrB );
                   if ( value instanceof Icon )
-                       ((JLabel)m_comp).setIcon( (Icon)value );
+                     { ((JLabel)m_comp).setIcon( (Icon)value );
+                       ((JLabel)m_comp).setText( "" );
+                     }
                   else
                      { ((JLabel)m_comp).setText( value == null ? "" : value.toString() );
+                       ((JLabel)m_comp).setIcon( null );
                        if ( col == 0 )
                           { Icon im = ((ExTable)table).getIconAt( row );
                             ((JLabel)m_comp).setIcon( im );
@@ -179,9 +182,13 @@ public class ExTableRenderer implements TableCellRenderer, Serializable
                      }
                   else
                      if ( value instanceof Icon )
-                          ((JButton)m_comp).setIcon( (Icon)value );
+                        { ((JButton)m_comp).setIcon( (Icon)value );
+                          ((JButton)m_comp).setText( "" );
+                        }
                      else
-                        ((JButton)m_comp).setText( value == null ? "" : value.toString() );
+                        { ((JButton)m_comp).setText( value == null ? "" : value.toString() );
+                          ((JButton)m_comp).setIcon( null );
+                        }
                 }
            }
         return m_comp;
