@@ -214,8 +214,10 @@ public class JPVButton extends JComponent implements Serializable {
 	}
 
 	protected void processFocusEvent(FocusEvent e) {
-		if (e.getID() == FocusEvent.FOCUS_LOST)
+		if (e.getID() == FocusEvent.FOCUS_LOST && (m_1 & KEY) != 0) {
 			m_1 &= ~KEY;
+			release(false);
+		}
 		repaint();
 		super.processFocusEvent(e);
 	}
