@@ -808,7 +808,10 @@ public class JPVButtonCustomizer extends JComponent implements Customizer, KeyLi
                 // While the main and pressed texts are equal, the pressed field follows edits to
                 // the main field. The check uses the button's values from before this edit.
                 if(o.getText().compareTo(o.getTextPressed()) == 0)
+                {
                     m_t[1].setText(m_t[0].getText());
+                    o.setTextPressed(m_t[0].getText());
+                }
                 o.setText(m_t[0].getText());
                 name = "Text";
                 oNew = m_t[0].getText();
