@@ -341,7 +341,7 @@ public class JPVChoice extends JComponent
 			if ((m_7 & 0x8000000) == 0) m_cLF = null;
 			if ((m_7 & 0x10000000) == 0) m_fList = null;
 			if ((m_7 & 0x20000000) == 0) m_bodrL = null;
-			if ( (m_7 & 0x1000000)  == 0) super.setBorder(null);
+			if ( (m_7 & 0x40000000)  == 0) super.setBorder(null);
 		}
 		m_1 &= ~0x100000;
 		if (!yes) m_1 |= 0x100000;
@@ -438,7 +438,8 @@ public class JPVChoice extends JComponent
 		// A plain left press on the combo's own area focuses the editor. A double click opens the
 		// list if allowed, and a single click closes it.
 		if (e.getID() == MouseEvent.MOUSE_PRESSED
-			&& focusable() && (((MouseEvent)e).getModifiers() & (MouseEvent.BUTTON3_MASK | MouseEvent.BUTTON2_DOWN_MASK | MouseEvent.BUTTON3_DOWN_MASK)) == 0) {
+			&& focusable() && (((MouseEvent)e).getModifiers() & MouseEvent.BUTTON3_MASK) == 0
+			&& (((MouseEvent)e).getModifiersEx() & (MouseEvent.BUTTON2_DOWN_MASK | MouseEvent.BUTTON3_DOWN_MASK)) == 0) {
 			requestFocus();
 			setListVisible( ((MouseEvent) e).getClickCount() > 1 && getOpenOnDoubleClick());
 		}
@@ -523,8 +524,8 @@ public class JPVChoice extends JComponent
 		if ((m_1 & 3<<18) == 1<<18) ss( m_s.length());
 	}
 	public void mousePressed( MouseEvent me) {
-		if (!focusable() || (me.getModifiers() 
-			& (MouseEvent.BUTTON3_MASK | MouseEvent.BUTTON2_DOWN_MASK | MouseEvent.BUTTON3_DOWN_MASK)) != 0) return;
+		if (!focusable() || (me.getModifiers() & MouseEvent.BUTTON3_MASK) != 0
+			|| (me.getModifiersEx() & (MouseEvent.BUTTON2_DOWN_MASK | MouseEvent.BUTTON3_DOWN_MASK)) != 0) return;
 		if (me.getSource() == m_but) {
 			if ((m_0 & (0x40000802)) == 0) requestFocus();
 			// Bit 31 blocks toggling after the press that closed the list by focus loss.
@@ -1533,8 +1534,9 @@ public class JPVChoice extends JComponent
 			// sorting is on.
 			for( n = -1; ++ n+ 1 < getCount();) { 
 				Object o = m_list.elementAt( n);
-				for( i = n+ 1; (i = m_list.indexOf( o, i)) >= 0;)
+				for( i = n+ 1; (i = m_list.indexOf( o, i)) >= 0;) {
 				m_list.removeElementAt( i);
+				if (m_focus > i || (m_focus == getCount() && m_focus > 0)) m_focus--; }
 			}
 			if ((i = getSorted()) != 0) sort( i == 1);
 		}
@@ -1628,6 +1630,7 @@ public class JPVChoice extends JComponent
 		setListVisible( false);
 		m_0 |= (m_0 >> 17) & 4;
 		m_list.removeElementAt( i);
+		if (m_focus > i || (m_focus == getCount() && m_focus > 0)) m_focus--;
 		single( false, false);
 		return true;
 	}
@@ -1803,6 +1806,7 @@ public class JPVChoice extends JComponent
 			case KeyEvent.VK_PAGE_DOWN:
 				if (!isListVisible() || m_focus+ 1 >= getCount() || m_iRows < 2) return;
 				delta = 1;
+				single( bShift, true);
 				m_focus += delta* (m_iRows- 1);
 			break;
 			default: return;
@@ -2119,7 +2123,8 @@ public class JPVChoice extends JComponent
 		int x, y, hh, bw, k = 0;
 		x = e.getX();
 		y = e.getY();
-		boolean b = (e.getModifiers() & (MouseEvent.BUTTON3_MASK | MouseEvent.BUTTON2_DOWN_MASK | MouseEvent.BUTTON3_DOWN_MASK)) == 0;
+		boolean b = (e.getModifiers() & MouseEvent.BUTTON3_MASK) == 0 && e.getButton() != MouseEvent.BUTTON2
+			&& (e.getModifiersEx() & (MouseEvent.BUTTON2_DOWN_MASK | MouseEvent.BUTTON3_DOWN_MASK)) == 0;
 		switch( e.getID()) {
 			case MouseEvent.MOUSE_PRESSED:
 				fireAction( LIST_CLICKED);
