@@ -234,7 +234,7 @@ public class JPVColor extends JComponent implements ActionListener
       int iEnd = s.lastIndexOf("LookAndFeel");
       int i = iEnd;
       while (--i > 0) if (s.charAt(i) == '.') { i++; break; }
-      s = s.substring(i, iEnd);
+      s = iEnd <= 0 ? "" : s.substring(i, iEnd);
       m_iLaf = 0x190016;
       m_cLaf = Color.gray;
       if (s.compareTo("Windows") == 0)
@@ -1234,7 +1234,8 @@ public class JPVColor extends JComponent implements ActionListener
       m_0 = m_0 & ~0x00001000 | 0x80000000;
       boolean bOpen = false;
       Rectangle r = new Rectangle(getSize());
-      if (i == e.MOUSE_PRESSED && (e.getModifiers() & (e.BUTTON3_MASK | e.BUTTON2_DOWN_MASK | e.BUTTON3_DOWN_MASK)) == 0
+      if (i == e.MOUSE_PRESSED && (e.getModifiers() & e.BUTTON3_MASK) == 0
+          && (e.getModifiersEx() & (e.BUTTON2_DOWN_MASK | e.BUTTON3_DOWN_MASK)) == 0
           && canDo())
       {
          requestFocus();
