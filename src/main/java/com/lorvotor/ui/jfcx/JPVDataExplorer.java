@@ -732,10 +732,11 @@ public class JPVDataExplorer extends javax.swing.JPanel implements javax.swing.e
 			if (sel != null)
 				m_table.setNode(sel);
 		}
+		javax.swing.tree.TreeNode dad = node.getParent();
 		model.removeNodeFromParent(node);
 		if (sel != null)
 			setSelectedNode(sel);
-		model.nodeChanged(node.getParent());
+		model.nodeChanged(dad);
 	}
 
 	/**
@@ -1065,7 +1066,7 @@ public class JPVDataExplorer extends javax.swing.JPanel implements javax.swing.e
 	public int getTreeSorting() {
 		int stored = (m_flags >> 8) & 7;
 		// A stored 7 reads back as 3 and a stored 4 as 4.
-		return stored == 4 ? 4 : (stored & 3) | (stored >>> 1);
+		return stored == 4 ? 4 : (stored & 3);
 	}
 
 	/**
