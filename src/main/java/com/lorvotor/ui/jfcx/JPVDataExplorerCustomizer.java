@@ -372,7 +372,7 @@ public class JPVDataExplorerCustomizer extends JComponent implements Customizer,
 		{
 			c = JColorChooser.showDialog(this, m_b[i].getText(), c);
 			// Choosing the colour that was already set returns without a refresh or an event.
-			if(c != null && c.equals(oOld))
+			if(c == null || c.equals(oOld))
 				return;
 			switch(i)
 			{
