@@ -120,6 +120,12 @@ public class JPVDatePlus extends JPVDate
 	public void removeNotify()
 	{
 		close();
+		if (m_win != null)
+		{
+			m_win.dispose();
+			m_win = null;
+			m_cal = null;
+		}
 		super.removeNotify();
 	}
 }
