@@ -64,6 +64,7 @@ public class JPVEdit extends JComponent implements Accessible, ActionListener, S
 
    protected transient String undoText;
    transient int undoSel = 0;
+   transient int undoCaret = 0, undoStart = 0;
    public transient Rectangle m_r;
    protected transient int caretPos = 0, selEnd = 0, selStart = 0;
    protected transient int scrollOffset = 0, lastKey = 0;
@@ -953,7 +954,7 @@ public void select( int start, int end )
 	repaint();
 }
 public int getSelectionStart() { return selStart; }
-public String getSelectedText() { return new String(text().substring(selStart, selEnd)); }
+public String getSelectedText() { String t = text(); int e = Math.min( selEnd, t.length() ); return new String(t.substring(Math.min( selStart, e ), e)); }
 
 public void setPreferredSize( Dimension size )
 {
@@ -1003,6 +1004,7 @@ public Dimension getPreferredSize()
 
 public void invalidate()
 {
+	super.invalidate();
 	if( getWidth() > 1 ) {
 
 		m_r = null;
@@ -1592,7 +1594,8 @@ public void processKeyEvent( KeyEvent e ) {
 				return;
 		}
 		String   oldT = text;
-		key = caretPos | (selStart << 10) | (selEnd << 20);
+		int   oldC = caretPos, oldS = selStart;
+		key = selEnd;
 		stateFlags |= 0x10000001;
 		if( mod == 1 )
 			lastKey |= 0x00010000;
@@ -1622,6 +1625,8 @@ public void processKeyEvent( KeyEvent e ) {
 
 				undoText = oldT;
 				undoSel = key;
+				undoCaret = oldC;
+				undoStart = oldS;
 			}
 			fireChange();
 		} else {
@@ -1630,6 +1635,8 @@ public void processKeyEvent( KeyEvent e ) {
 
 				undoText = oldT;
 				undoSel = key;
+				undoCaret = oldC;
+				undoStart = oldS;
 			}
 		}
 	}
@@ -1753,13 +1760,15 @@ public void undo()
 {
 	if( undoText == text || undoText == null || !getEnableUndo() )
 		return;
-	int   sel = caretPos | (selStart << 10) | (selEnd << 20);
+	int   sel = selEnd, c = caretPos, st = selStart;
 	String   s = text;
 	text = undoText;
-	caretPos = undoSel & 1023;
-	selStart = (undoSel >> 10) & 1023;
-	selEnd = (undoSel >> 20) & 1023;
+	caretPos = undoCaret;
+	selStart = undoStart;
+	selEnd = undoSel;
 	undoSel = sel;
+	undoCaret = c;
+	undoStart = st;
 	undoText = s;
 	repaint();
 }
