@@ -432,8 +432,8 @@ public class JPVEditCustomizer extends JComponent implements Customizer, KeyList
 				case 2: name = "BorderStyle";
 					// The index is decremented to undo the leading "LookAndFeel" entry. "Plain 1"
 					// at index 2 becomes style 1, and index 0 becomes -1.
-					m_targ.setLAF_Borders(iState-- < 0);
-					m_sup.firePropertyChange("LAF_Borders", null,  new Boolean(iState < 1));
+					m_targ.setLAF_Borders(iState-- < 1);
+					m_sup.firePropertyChange("LAF_Borders", null,  new Boolean(iState < 0));
 					m_targ.setBorderStyle(iState); break;
 				case 3: name = "Shadow"; m_targ.setShadow(iState);
 					m_k[4].setEnabled(iState > 0); break;
