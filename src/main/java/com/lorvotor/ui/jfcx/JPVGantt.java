@@ -811,7 +811,7 @@ public class JPVGantt extends JScrollPane implements MouseListener,
   /**  Specifies the width of the margin at the left side, 0..7.
   */
   public void setMargin(int i)
-  { m_flags = m_flags & ~15 | (i & 7);
+  { m_flags = m_flags & ~7 | (i & 7);
   }
 
   /**  Vertical space between bars of adjacent rows, 0..7.
@@ -1627,7 +1627,8 @@ public class JPVGantt extends JScrollPane implements MouseListener,
       // Paint
       if(i + w > r.x)
       { try 
-	{ for(k = j; 0 < k--;)
+	{ b.m_this = b;
+	  for(k = j; 0 < k--;)
 	  { Object o = v.elementAt(k);
 	    long l = ((Number)((PVBar)o).m_o).longValue() + shift;
 	    if(l >= start && l < end)
