@@ -615,14 +615,14 @@ public class JPVSpin extends JComponent implements ActionListener, Serializable 
         iButW = w;
       // Made even so that both halves are equal.
       if (bHor)
-        iButW &= 0x7e;
+        iButW &= ~1;
       w -= iButW;
       iButH = h;
     } else { // vertical top/bottom
       if (iButH > h)
         iButH = h;
       if (!bHor)
-        iButH &= 0x7e;
+        iButH &= ~1;
       h -= iButH;
       iButW = w;
     }
