@@ -482,7 +482,7 @@ public class JPVSpinPlusCustomizer extends JComponent implements Customizer, Ite
 		Color oOld = c;
 		c = JColorChooser.showDialog(this,s,c);
 		// Choosing the same color again neither sets the target nor fires.
-		if(c == null || !c.equals(oOld)) {
+		if(c != null && !c.equals(oOld)) {
 			switch(i) {
 				case 0: 
 					m_targ.setButtonColor(c);
