@@ -18,6 +18,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.awt.print.PrinterAbortException;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.beans.Beans;
@@ -755,6 +756,8 @@ public class JPVTable extends JTable implements Printable
 	}
 	void visRect()
 {
+		// Column widths, order or scrolling may have changed, so the cached hit test is dropped.
+		m_p[0] = Integer.MIN_VALUE;
 		Rectangle r = getVisibleRect();
 
 		if (r.width == 0)
@@ -1731,10 +1734,10 @@ public class JPVTable extends JTable implements Printable
 								cell.right = j;
 								cell.left = j;
 							}
-							else if (cell.left == j)
+							else if (cell.left >= Math.min(i, j) && cell.left <= Math.max(i, j))
 {
-								cell.right = i;
-								cell.left = i;
+								cell.left += i < j ? -1 : 1;
+								cell.right = cell.left;
 							}
 						}
 					}
@@ -3703,7 +3706,7 @@ public class JPVTable extends JTable implements Printable
 {
 			// The whole width fits, so each row band is one page wide.
 			m_print[4] |= 0x10000;
-			m_print[1] = 0; //Fine since whole width.
+			m_print[1] = m_print[7]; //Whole width, so back to the first printed column.
 		}
 
 		m_print[3] = index;
@@ -3891,13 +3894,13 @@ public class JPVTable extends JTable implements Printable
 
 		if (m_print == null)
 {
-			m_print = new int[7];
+			m_print = new int[8];
 		} //Avoid building too many arrays
 
 		// Without row labels printing starts after column 0. m_print holds: [0] left x of this
 		// page, [1] left x of the next, [2] pages across, [3] last page index, [4] scale and
-		// option bits, [5] first row, [6] row count.
-		m_print[0] = m_print[1] = rowLabels ? 0 : getColumnModel().getColumn(0).getWidth(); //Start
+		// option bits, [5] first row, [6] row count, [7] left x of each row band.
+		m_print[0] = m_print[1] = m_print[7] = rowLabels ? 0 : getColumnModel().getColumn(0).getWidth(); //Start
 		m_print[2] = 1; //Horizontal pages per page of rows.
 		m_print[3] = -1; //Current page
 		m_print[4] =
@@ -3907,6 +3910,10 @@ public class JPVTable extends JTable implements Printable
 				| (headers ? 0x4000 : 0)
 				| (fast ? 0x8000 : 0); //Scale and option bits.
 		m_print[5] = firstRow < 0 ? getSelectionModel().getMinSelectionIndex() : firstRow; //Starting row
+		if (m_print[5] < 0)
+{
+			m_print[5] = 0;
+		}
 		firstRow = getRowCount()-1;
 		
 		if (m_print[5] > firstRow)
@@ -3916,6 +3923,10 @@ public class JPVTable extends JTable implements Printable
 		if (lastRow < 0)
 {
 			lastRow = getSelectionModel().getMaxSelectionIndex();
+			if (lastRow < 0)
+{
+				lastRow = firstRow;
+			}
 		}
 		if (lastRow < m_print[5])
 {
@@ -3947,6 +3958,7 @@ public class JPVTable extends JTable implements Printable
 		boolean bOldH = true;
 		boolean bOldV = true;
 		Color clr = null;
+		RuntimeException err = null;
 		if (showDialog)
 {
 			showDialog = !job.printDialog();
@@ -3968,8 +3980,12 @@ public class JPVTable extends JTable implements Printable
 {
 				job.print();
 			}
+			catch (PrinterAbortException ex)
+{
+			}
 			catch (Exception ex)
 {
+				err = new RuntimeException(ex);
 			}
 			if (!keep3D)
 {
@@ -3979,6 +3995,10 @@ public class JPVTable extends JTable implements Printable
 			}
 		}
 		m_0 &= ~0x700; //Clear the printing flags.
+		if (err != null)
+{
+			throw err;
+		}
 	}
 	static Class loadClass(String className)
 {
