@@ -499,7 +499,7 @@ public class JPVTableViewCustomizer extends JComponent implements Customizer, It
 		Color oOld = c;
 		c = JColorChooser.showDialog(this, m_b[i].getText(), c);
 		// Returns without setting or firing when the chosen color equals the current one.
-		if (c != null && c.equals(oOld))
+		if (c == null || c.equals(oOld))
 			return;
 		String name = null;
 		switch(i){
