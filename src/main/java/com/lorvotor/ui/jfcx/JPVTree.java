@@ -88,7 +88,7 @@ public class JPVTree extends JTree
 
     private void readObject(java.io.ObjectInputStream s)
         throws ClassNotFoundException, java.io.IOException {
-        try { s.defaultReadObject(); } catch (Exception e) { }
+        s.defaultReadObject();
 		// Icons are transient, so they are rebuilt after reading.
 		m_flags |= 0x02000000; updateUI();
     }
