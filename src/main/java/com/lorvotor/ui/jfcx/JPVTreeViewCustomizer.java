@@ -214,8 +214,10 @@ public class JPVTreeViewCustomizer extends JComponent
 
    for (i = 4; i < 61; i++)
     m_k[4].addItem(String.valueOf(i));
-   if ((m = m_targ.getRowHeight()) > 64)
-    m = 64;
+   if ((m = m_targ.getRowHeight()) > 60)
+    m = 60;
+   if (m < 4)
+    m = 4;
    // Item k holds height k+4, so a row height of 16 selects index 12.
    m_k[4].setSelectedIndex(m-4);
 
