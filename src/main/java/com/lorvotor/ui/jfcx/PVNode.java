@@ -123,11 +123,11 @@ public class PVNode extends DefaultMutableTreeNode implements Icon, Comparator
 		m_flags &= (~0x78000);
 		if (iSort >= 0)
 			m_flags |= 0x40000;
-		// The post-decrement maps 2, 3 and 4 to 1, 2 and 3, stored with bit 17. For 4 this sets
+		// The post-decrement maps 1, 2, 3 and 4 to 0, 1, 2 and 3, stored with bit 17. For 4 this sets
 		// bits 15-17, read back as 7 and returned as 1+(7&3)=4. Zero skips the re-sort.
 		if (0 != iSort--)
 		{
-			if (iSort > 0)
+			if (iSort >= 0)
 			{
 				m_flags |= 0x20000|((iSort&1)<<15);
 				if (iSort > 1) m_flags |= 0x10000;
@@ -515,6 +515,8 @@ public class PVNode extends DefaultMutableTreeNode implements Icon, Comparator
 		// Get two strings...
 		String sA = op1.toString();
 		String sB = op2.toString();
+		if (sA == null) sA = "";
+		if (sB == null) sB = "";
 
 		// Lower case if insensitive...
 		if ((m_flags&(1<<21)) == 0)
