@@ -322,15 +322,31 @@ public class PVTableEditor implements TableCellEditor, KeyListener, Serializable
 			switch (m_type)
 			{
 				case JPVTable.LONG :
+					if (!fits(n, Long.MIN_VALUE, Long.MAX_VALUE))
+					{
+						return this;
+					}
 					o = new Long(n.longValue());
 					break;
 				case JPVTable.INTEGER :
+					if (!fits(n, Integer.MIN_VALUE, Integer.MAX_VALUE))
+					{
+						return this;
+					}
 					o = new Integer(n.intValue());
 					break;
 				case JPVTable.SHORT :
+					if (!fits(n, Short.MIN_VALUE, Short.MAX_VALUE))
+					{
+						return this;
+					}
 					o = new Short(n.shortValue());
 					break;
 				case JPVTable.BYTE :
+					if (!fits(n, Byte.MIN_VALUE, Byte.MAX_VALUE))
+					{
+						return this;
+					}
 					o = new Byte(n.byteValue());
 					break;
 				case JPVTable.FLOAT :
@@ -346,6 +362,14 @@ public class PVTableEditor implements TableCellEditor, KeyListener, Serializable
 		}
 		// The whole text must read as the type.
 		return pos.getIndex() < s.length() ? this : o;
+	}
+
+	/**
+	 * True when the parsed number is whole and lies within min and max.
+	 */
+	private static boolean fits(Number n, long min, long max)
+	{
+		return (n instanceof Long || n.doubleValue() == 0) && n.longValue() >= min && n.longValue() <= max;
 	}
 
 	public boolean isCellEditable(EventObject e)
