@@ -106,7 +106,7 @@ public class PVTableModel extends DefaultTableModel  {
 					this.m_posVec.addElement(new Integer(j));
 				
 			int k;
-			for(j = k = i; --k > rows; --j) 
+			for(j = k = i; --k >= rows; --j) 
 				this.m_posVec.removeElementAt(k);
 			
 		}		
@@ -278,7 +278,7 @@ public class PVTableModel extends DefaultTableModel  {
 		if (row >= 0) {
 			int i = this.getRowCount();
 			if (i <= row) {
-				int iNum = i - 1;
+				int iNum = i;
 				while(i++ <= row) this.rowAdd(null);
 				this.fireTableRowsInserted(iNum, row);
 			}
@@ -305,12 +305,12 @@ public class PVTableModel extends DefaultTableModel  {
 	public boolean setCell(Object value, int row, int col) {
 		col -= (this.m_flags & 1);
 		if ((col >= 0) && (row >= 0)) {			
-			if (row >= this.getRowCount()) this.setRowCount(row);			
+			if (row >= this.getRowCount()) this.setRowCount(row + 1);			
 			Vector r = (Vector)this.rowAt(row);
 			if (r == null) this.rowSetAt(r = new Vector(col + 1), row);			
 			int i = r.size();
 			while(i++ <= col) r.addElement(null);			
-			Object oldval = this.getCell(row, col);
+			Object oldval = r.elementAt(col);
 			r.setElementAt(value, col);
 			if (this.m_rowTracking) {
 				// Under tracking a null old value counts as "", so writing "" into an empty cell
@@ -356,7 +356,7 @@ public class PVTableModel extends DefaultTableModel  {
 		if (end >= i) end = i - 1;
 		if (end < start) end = start;
 		if (to < 0) to = 0;
-		if (to > i) to = i;
+		if (to >= i) to = i - 1;
 		if ((start < i) && 
 			((to < start) || (to > end)) && 
 			((end + 1 != to) || (i != to))) {
@@ -752,6 +752,7 @@ public class PVTableModel extends DefaultTableModel  {
 		int i = start;		
 		// With no type given, the first non-null cell decides it. If every cell is null the type
 		// stays 0 and nothing is sorted.
+		this.m_sortMap = true;
 		while((sortType == 0) && (i <= end)) {			
 			Object o = this.getCell(i++, column);
 			if (o == null) continue;
@@ -760,6 +761,7 @@ public class PVTableModel extends DefaultTableModel  {
 			else if (o instanceof Boolean) sortType = 7;
 			else sortType = this.getSortingCaseOn() ? 1 : 2;			
 		}
+		this.m_sortMap = false;
 		if (sortType != 0) {
 			Object o;
 			// While m_sortMap is set, getCell reads rows in the current ranking, so keys follow
@@ -866,7 +868,7 @@ public class PVTableModel extends DefaultTableModel  {
 	protected void rowAdd(Object obj) {
 		if (this.m_rowTracking) {
 			this.m_posVec.addElement(new Integer(this.m_nextFreeTrackRow));
-			this.addModRow(this.m_nextFreeTrackRow);
+			this.addModRow(this.m_posVec.size() - 1);
 			this.m_nextFreeTrackRow++;
 		}		
 		this.getDataVector().addElement(obj);
