@@ -33,6 +33,7 @@ protected boolean m_immediateUpdate=false;
 protected boolean m_populating=false;
 protected boolean m_emptyModVecAfterCommit=true;
 protected Vector m_delVec;
+private boolean m_insertFailed=false;
     
 	public void setDataModel(PVTableModel model)
 	{
@@ -151,6 +152,9 @@ protected Vector m_delVec;
 		Object obj;
 		// Deletion offsets apply only to the current result set.
 		m_delVec = new Vector();
+		// The previous statement and result set stay in use until a new result set is taken.
+		Statement prev=m_statement;
+		ResultSet prevSet=m_resultSet;
 	
 		try
 		{
@@ -166,9 +170,15 @@ protected Vector m_delVec;
 				m_resultSet = m_statement.executeQuery(query);
         	    		// An updatable query needs a driver that keeps both settings; a downgraded
         	    		// result set returns false.
-        	    		if (m_resultSet.getType()!=ResultSet.TYPE_SCROLL_SENSITIVE) return false;
-		        	if (m_resultSet.getConcurrency()!=ResultSet.CONCUR_UPDATABLE) return false;
+        	    		if (m_resultSet.getType()!=ResultSet.TYPE_SCROLL_SENSITIVE || m_resultSet.getConcurrency()!=ResultSet.CONCUR_UPDATABLE)
+        	    		{
+        	    			m_statement.close();
+        	    			m_statement=prev;
+        	    			m_resultSet=prevSet;
+        	    			return false;
+        	    		}
 			}
+			if (prev!=null) prev.close();
 
 			m_rsmd = m_resultSet.getMetaData();
         	    
@@ -214,6 +224,17 @@ protected Vector m_delVec;
 			return true;
 		} catch (SQLException e)
 		{
+			if (m_populating)
+			{
+				m_populating=false;
+				m_model.setRowTracking(true);
+			}
+			// A query that did not run leaves the previous statement and result set in use.
+			else if (m_resultSet==prevSet && m_statement!=prev)
+			{
+				try { m_statement.close(); } catch (SQLException e2) {}
+				m_statement=prev;
+			}
 			return false;
 		}
 	}
@@ -351,7 +372,7 @@ protected Vector m_delVec;
 				// updateCell.
 				m_resultSet.moveToInsertRow();
 				m_resultSet.insertRow();
-			} catch (Exception e) {}
+			} catch (Exception e) { m_insertFailed=true; }
 		}
 	}
     
@@ -401,7 +422,9 @@ protected Vector m_delVec;
 				{
 					for (int j=m_numRows; j <= row2; j++)
 					{
+						m_insertFailed=false;
 						insertRow();
+						if (m_insertFailed) return false;
 						m_numRows++;
 					}
 				}
@@ -422,7 +445,7 @@ protected Vector m_delVec;
 		
 		if (m_emptyModVecAfterCommit) m_model.setModVec(new Vector());
 	
-		// Always true; individual write failures are not reported.
+		// True unless a new row could not be inserted; other individual write failures are not reported.
 		return true;
 	}
 	
@@ -470,8 +493,8 @@ protected Vector m_delVec;
 	                m_model.setNextFreeTrackRow(nextfreetrackrow);
 	             }
 	           
-				// Skips re-created rows (row -1) and positions outside the loaded range.
-				if (row < 0 || row >= m_numRows) continue;
+				// Skips re-created rows (row -1) and positions outside the model.
+				if (row < 0 || row >= m_model.getRowCount()) continue;
 	            	
 				for (j=0; j < m_numCols; j++)
 		        {
