@@ -205,10 +205,14 @@ public class JPVTextFileAdaptor
 			m_path = path;
 			DataInputStream in = new DataInputStream(url.openStream());
 			// Column sizes select fixed-width parsing; otherwise the delimiters split each line.
-			if (m_useColumnSizes)
-				sizeFile(in);
-			else
-				parseFile(in);
+			try {
+				if (m_useColumnSizes)
+					sizeFile(in);
+				else
+					parseFile(in);
+			} finally {
+				in.close();
+			}
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -218,19 +222,17 @@ public class JPVTextFileAdaptor
 	public boolean readFromURL(URL url)
 	{
 		try {
-			// This path is built from the URL parts, e.g. "http/host:-1/file#null" when the URL
-			// gives no port or ref, since getPort returns -1 and a null ref is appended as "null".
-			m_path = new StringBuffer()
-				.append(url.getProtocol()).append("/")
-				.append(url.getHost()).append(":")
-				.append(url.getPort()).append("/")
-				.append(url.getFile()).append("#")
-				.append(url.getRef()).toString();
+			// The path is stored in the URL's own text form, so it can be read again.
+			m_path = url.toExternalForm();
 			DataInputStream in = new DataInputStream(url.openStream());
-			if (m_useColumnSizes)
-				sizeFile(in);
-			else
-				parseFile(in);
+			try {
+				if (m_useColumnSizes)
+					sizeFile(in);
+				else
+					parseFile(in);
+			} finally {
+				in.close();
+			}
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -247,10 +249,14 @@ public class JPVTextFileAdaptor
 			// false is returned.
 			m_path = path;
 			DataInputStream in = new DataInputStream(new FileInputStream(path));
-			if (m_useColumnSizes)
-				sizeFile(in);
-			else
-				parseFile(in);
+			try {
+				if (m_useColumnSizes)
+					sizeFile(in);
+				else
+					parseFile(in);
+			} finally {
+				in.close();
+			}
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -277,10 +283,12 @@ public class JPVTextFileAdaptor
 			// each call appends rows after those already counted.
 			m_numCols = 0;
 			InputStreamReader stream = new InputStreamReader(in);
-			// An empty or not yet ready stream returns false before the model is touched.
-			if (!stream.ready())
-				return false;
+			// An empty stream returns false before the model is touched.
 			BufferedReader buff = new BufferedReader(stream);
+			buff.mark(1);
+			if (buff.read() < 0)
+				return false;
+			buff.reset();
 			while ((line = buff.readLine()) != null) {
 				// The header row is tested before the start and stop checks, so it is taken even
 				// outside the row range or before the start string.
@@ -468,7 +476,12 @@ public class JPVTextFileAdaptor
 				} //else if linecount==headerrow
 				linecount++;
 			} //while readline !=null
-			m_columnType = new int[m_numCols];
+			if (m_columnType == null || m_columnType.length < m_numCols) {
+				int[] types = new int[m_numCols];
+				if (m_columnType != null)
+					System.arraycopy(m_columnType, 0, types, 0, m_columnType.length);
+				m_columnType = types;
+			}
 			buff.close();
 			stream.close();
 		} catch (Exception e) {
@@ -493,9 +506,11 @@ public class JPVTextFileAdaptor
 		m_numRows = 0;
 		try {
 			InputStreamReader stream = new InputStreamReader(in);
-			if (!stream.ready())
-				return false;
 			BufferedReader buff = new BufferedReader(stream);
+			buff.mark(1);
+			if (buff.read() < 0)
+				return false;
+			buff.reset();
 			while ((line = buff.readLine()) != null) {
 				if (linecount == m_headerRow) { //add the column headers
 					StringTokenizer rows =
@@ -543,6 +558,7 @@ public class JPVTextFileAdaptor
 						String cell;
 						while (rows.hasMoreElements()) {
 							String row = (String) rows.nextElement();
+							col = 0;
 							++m_numRows;
 							m_model.setRowCount(m_numRows);
 							while (row.length() > 0) {
@@ -689,7 +705,8 @@ public class JPVTextFileAdaptor
 			} //while (line = buff)
 			buff.close();
 			stream.close();
-			// No table change event is fired here.
+			// Listeners are told of the change after a complete read.
+			m_model.fireTableDataChanged();
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -787,8 +804,7 @@ public class JPVTextFileAdaptor
 	 */
 	public void setStopString(String stop)
 	{
-		if (stop != null)
-			m_stopStringSet = true;
+		m_stopStringSet = (stop != null);
 		m_stopString = stop;
 	}
 
