@@ -1,6 +1,7 @@
 package com.lorvotor.ui.jfcx.datamodel;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileReader;
@@ -236,6 +237,7 @@ public class
 			}
 			in.close();
 		} catch (Exception e) {
+			closeQuietly(instr);
 		}
 	}
 
@@ -246,12 +248,13 @@ public class
 	 */
 	protected Vector findDTDElements(String element)
 	{
+		BufferedReader reader = null;
 		try {
 			Vector elements = new Vector();
 			int start;
 			int stop;
 
-			BufferedReader reader =
+			reader =
 				new BufferedReader(new FileReader(getDefFile()));
 			String line = reader.readLine();
 			line = line.trim();
@@ -262,7 +265,7 @@ public class
 				line = line.trim();
 			}
 			// Only the first parenthesised group is read; e.g. "(name, price*, qty+)" gives name,
-			// price and qty, with a trailing * or + dropped and ? kept.
+			// price and qty, with a trailing *, + or ? dropped.
 			start = line.indexOf("(");
 			stop = line.indexOf(")");
 			line = line.substring(start + 1, stop);
@@ -270,20 +273,21 @@ public class
 			String part;
 			while (stop != -1) {
 				part = line.substring(0, stop).trim();
-				if (part.endsWith("*") || part.endsWith("+"))
+				if (part.endsWith("*") || part.endsWith("+") || part.endsWith("?"))
 					part = part.substring(0, part.length() - 1);
 				elements.addElement(part);
 				line = line.substring(stop + 1, line.length());
 				stop = line.indexOf(",");
 			}
 			line = line.trim();
-			if (line.endsWith("*") || line.endsWith("+"))
+			if (line.endsWith("*") || line.endsWith("+") || line.endsWith("?"))
 				line = line.substring(0, line.length() - 1);
 			elements.addElement(line);
 
 			reader.close();
 			return elements;
 		} catch (Exception e) {
+			closeQuietly(reader);
 			return null;
 		}
 	}
@@ -295,14 +299,14 @@ public class
 	protected Vector findSchemaElements(String element)
 	{
 		Vector elements = new Vector();
+		BufferedReader in = null;
 		try {
-			BufferedReader in =
+			in =
 				new BufferedReader(new FileReader(getDefFile()));
 			String line = in.readLine();
 			line = line.trim();
-			// The name is matched by prefix, so the first declaration whose name begins with
-			// element is used.
-			while (!line.startsWith("<ElementType name=\"" + element)) {
+			// The name is matched whole, up to its closing quote.
+			while (!line.startsWith("<ElementType name=\"" + element + "\"")) {
 				line = in.readLine();
 				line = line.trim();
 			}
@@ -325,6 +329,7 @@ public class
 			return elements;
 
 		} catch (Exception e) {
+			closeQuietly(in);
 			return null;
 		}
 	}
@@ -339,12 +344,13 @@ public class
 		// A declaration without a type attribute gives "string"; a missing file or declaration
 		// gives null.
 		String type = "string";
+		BufferedReader in = null;
 		try {
-			BufferedReader in =
+			in =
 				new BufferedReader(new FileReader(getDefFile()));
 			String line = in.readLine();
 			line = line.trim();
-			while (!line.startsWith("<ElementType name=\"" + element)) {
+			while (!line.startsWith("<ElementType name=\"" + element + "\"")) {
 				line = in.readLine();
 				line = line.trim();
 			}
@@ -358,6 +364,7 @@ public class
 			in.close();
 			return type;
 		} catch (Exception e) {
+			closeQuietly(in);
 			return null;
 		}
 	}
@@ -375,6 +382,9 @@ public class
 		// The first opening tag wins. Child tags are removed, with a space where a closing tag
 		// stood; e.g. element a in "<a><b>x</b><c>y</c></a>" gives "x y".
 		start = row.indexOf("<" + element);
+		while (start != -1
+			&& ">/ \t\r\n".indexOf(row.charAt(start + 1 + element.length())) == -1)
+			start = row.indexOf("<" + element, start + 1);
 		stop = row.indexOf("</" + element + ">");
 		eStr = row.substring(start, stop);
 		start = eStr.indexOf(">");
@@ -394,5 +404,15 @@ public class
 			return result.trim();
 		}
 		return eStr.trim();
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+			}
+		}
 	}
 }
