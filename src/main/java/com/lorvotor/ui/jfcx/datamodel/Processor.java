@@ -1,6 +1,7 @@
 package com.lorvotor.ui.jfcx.datamodel;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.sql.Types;
@@ -98,6 +99,9 @@ class Processor
 			}
 			in.close();
 		} catch (Exception e) {
+			// with no row limit, the stream ending, failing or being closed is the normal end
+			if (m_adaptor.getTotalRows() != -1 || !(e instanceof IOException))
+				e.printStackTrace();
 		}
 	}
 
