@@ -72,15 +72,21 @@ public class JPVImage
 			// Anything that is not an OutputStream is used as a file name through toString(). A
 			// caller's stream is left open; only a file opened here is closed.
 			OutputStream os = v ? (OutputStream)r : new FileOutputStream(r.toString());
-			JPEGImageEncoder encoder  = JPEGCodec.createJPEGEncoder(os);
-			JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(im);
-			// Quality runs from 0.0 to 1.0; false does not force baseline-compatible tables.
-			param.setQuality(fQability, false);
-			encoder.setJPEGEncodeParam(param);
-			encoder.encode(im); 
-			if(!v)
+			try
 			{
-				os.close();
+				JPEGImageEncoder encoder  = JPEGCodec.createJPEGEncoder(os);
+				JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(im);
+				// Quality runs from 0.0 to 1.0; false does not force baseline-compatible tables.
+				param.setQuality(fQability, false);
+				encoder.setJPEGEncodeParam(param);
+				encoder.encode(im); 
+			}
+			finally
+			{
+				if(!v)
+				{
+					os.close();
+				}
 			}
 			return true;
 		}
