@@ -180,7 +180,7 @@ public class PVConvert
 			if (rEnd < 0) rEnd = sLen;
 			Vector  rr = new Vector();
 
-			while (++c < rEnd) {
+			while (++c < rEnd || (c == rEnd && cEnd < rEnd)) {
 				cEnd = data.indexOf(cell, c);
 				if (cEnd < 0 || cEnd > rEnd) cEnd = rEnd;
 				String cse = data.substring(c, cEnd);
