@@ -10,6 +10,7 @@ import java.awt.MediaTracker;
 import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class PVImage {
@@ -500,9 +501,12 @@ public class PVImage {
   try {
    InputStream in= c.getClass().getResourceAsStream (name);
    if (in!=null) {
-    byte bt[]= new byte[in.available()];
-    in.read (bt);
-    im= Toolkit.getDefaultToolkit().createImage (bt);
+    try {
+     ByteArrayOutputStream out= new ByteArrayOutputStream ();
+     byte bt[]= new byte[4096];
+     for (int n; (n=in.read (bt))!=-1;) out.write (bt,0,n);
+     im= Toolkit.getDefaultToolkit().createImage (out.toByteArray ());
+    } finally { in.close (); }
    }
   } catch (Exception e) { }
   if (im==null) return file (c, name);
