@@ -51,6 +51,7 @@ public class PVLED
 		int len = 2 * side + 2 * (i1 >>> 1), v = 2 * side, top = r.y + y0;
 		int cw = 1 + (i0 >>> 1), dx = 1 + cw + (cell - 1 - cw - 2 * i0 - len) / 2;
 		int left = r.x - 1, right = left + r.width;
+		Color base = g.getColor();
 		for (int i = firstCell; left < right; i++, left += cell)
 		{
 			if (i < 0 || i >= s.length())
@@ -61,8 +62,8 @@ public class PVLED
 			int m = SEGS[k], x = left + dx, xr = x + i0 + len;
 			if (selFore != null && i >= selStart && i < selEnd)
 				g.setColor(selFore);
-			else if (fore != null)
-				g.setColor(fore);
+			else
+				g.setColor(fore != null ? fore : base);
 			if ((m & 1) != 0)
 				g.fillRect(x + i0, top, len, i0);
 			if ((m & 64) != 0)
