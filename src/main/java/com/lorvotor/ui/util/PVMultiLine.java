@@ -212,7 +212,7 @@ public class PVMultiLine
                                         if(alignChar == 0)
                                             alignChar = pos - start;
                                         int ell = 2;
-                                        if( fm.charWidth('W') < dotWidth + 1 )
+                                        if( fm.charWidth('W') <= dotWidth + 1 )
                                             ell++;
                                         addElipsis = alignChar > ell;
                                         if(addElipsis)
