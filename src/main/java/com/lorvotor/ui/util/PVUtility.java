@@ -15,7 +15,8 @@ public class PVUtility
 {
 	public static final Frame frame( Component comp, Rectangle r ) 
 	{
-		return (Frame)parent(comp, r, true);
+		Window window = parent(comp, r, true);
+		return window instanceof Frame ? (Frame)window : null;
 	}
 	
 	public static final Window parent( Component comp, Rectangle r, boolean mustBeFrame ) 
