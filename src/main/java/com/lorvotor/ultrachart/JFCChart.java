@@ -397,6 +397,7 @@ public class JFCChart extends JComponent
 		if(crosshair==value)
 			return;
 		crosshair=value;
+		crosX=-1;
 		invalidate(1);
 	}
 
