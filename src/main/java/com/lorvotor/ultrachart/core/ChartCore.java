@@ -815,7 +815,7 @@ void setMinMax()
         if (((ChartDataFilter)this.data).getZeroAlignment())
         {
             // either min is 0
-            if (this.dataMax > 0.0)
+            if (this.dataMin > 0.0)
             {
                 // Zero alignment pins one end of the range at 0: sums of 4 to 10 give 0 to 10,
                 // sums of -8 to -2 give -8 to 0.
@@ -823,7 +823,7 @@ void setMinMax()
             }
 
             // or max is
-            else
+            else if (this.dataMax < 0.0)
             {
                 this.dataMax = 0.0;
             }
@@ -1029,11 +1029,17 @@ private void init0()
         this.order |= RIGHT_SWAP;
     }
 
+    // Columns lie along y for 3D bars and stacked 3D columns, so their flips use the shifted bits.
     if ((this.chartType == 8) || (this.chartType == 17))
     {
         // After the shift, ROW_MASK and COLUMN_MASK below test bits 12 and 16 of the table value.
         // The shift is signed, so bit 31 stays set.
         m >>= BAR_SHIFT;
+    }
+
+    // 3D bars and stacked 3D bars grow along x, so the renderer shades their sides as bars.
+    if ((this.chartType == 8) || (this.chartType == 18))
+    {
         this.order |= BAR_MASK;
     }
 
