@@ -111,6 +111,8 @@ public class SceneGraph {
 		for (int i = 0; i < iNum; i++) {
 			Primitive pi1 = list ? (Primitive) primitiveList.get(i)
 					: ((Primitive[]) primitives)[i];
+			if (pi1 == null)
+				continue;
 			// Children are searched before their parent, so a matching subprimitive wins over its
 			// container. The first match in list order is returned.
 			Primitive pi2 = recursePrimitivesRowColumn(pi1.getPrimitives(),
