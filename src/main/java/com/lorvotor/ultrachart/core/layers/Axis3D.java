@@ -217,12 +217,12 @@ class Axis3D extends ChartLayer3D
 		}
 		Vector3D result = new Vector3D();
 		// Example: start x 0, end x 10, range 0..5 and value 2 give factor 0.4 and x 4. Values
-		// outside the range extrapolate, and because the span is taken as absolute, the result
-		// always moves in the positive direction from startPoint.
+		// outside the range extrapolate, and the result moves from startPoint toward endPoint
+		// on each coordinate.
 		float factor = (dataVal - dataMin) / (dataMax - dataMin);
-		result.x = startPoint.x + Math.abs(endPoint.x - startPoint.x) * factor;
-		result.y = startPoint.y + Math.abs(endPoint.y - startPoint.y) * factor;
-		result.z = startPoint.z + Math.abs(endPoint.z - startPoint.z) * factor;
+		result.x = startPoint.x + (endPoint.x - startPoint.x) * factor;
+		result.y = startPoint.y + (endPoint.y - startPoint.y) * factor;
+		result.z = startPoint.z + (endPoint.z - startPoint.z) * factor;
 		return result;
 	}
 
