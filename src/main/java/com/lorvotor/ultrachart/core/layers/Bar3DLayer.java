@@ -224,6 +224,7 @@ public class Bar3DLayer extends ChartLayer3D
 				val += v;
 				if ((val < dataMin) || (val > dataMax))
 				{
+					row[j] = null;
 					continue; // out of range value
 				}
 				// A segment whose previous sum lies outside the range starts at the range edge.
