@@ -70,11 +70,15 @@ public class BubbleLayer extends ChartLayer {
         int colX = bubbleApp.getColumnX();
         int colY = bubbleApp.getColumnY();
         int colZ = bubbleApp.getColumnZ();
+        int colCue = bubbleApp.getColorCueColumn();
         if (data instanceof IChartDataFilter) {
             IChartDataFilter filter = (IChartDataFilter) data;
             colX = filter.getFilteredColumnNumber(bubbleApp.getColumnX());
             colY = filter.getFilteredColumnNumber(bubbleApp.getColumnY());
             colZ = filter.getFilteredColumnNumber(bubbleApp.getColumnZ());
+            if (colCue >= 0) {
+                colCue = filter.getFilteredColumnNumber(colCue);
+            }
             // If any of the three configured columns is not in the filtered data, all three fall
             // back to the first three columns, 0, 1 and 2.
             if (colX == -1 || colY == -1 || colZ == -1) {
@@ -124,9 +128,9 @@ public class BubbleLayer extends ChartLayer {
         double colorCueDataMin = 0;
         Color stColor = null, edColor = null;
 
-        if (bubbleApp.getColorCueColumn() >= 0) {
-            colorCueDataMax = data.getDataMaxColumn(bubbleApp.getColorCueColumn());
-            colorCueDataMin = data.getDataMinColumn(bubbleApp.getColorCueColumn());
+        if (colCue >= 0) {
+            colorCueDataMax = data.getDataMaxColumn(colCue);
+            colorCueDataMin = data.getDataMinColumn(colCue);
             stColor = ((ColorAppearance) component.getChartAppearance(6)).getColorBegin();
             edColor = ((ColorAppearance) component.getChartAppearance(6)).getColorEnd();
         }
@@ -185,8 +189,8 @@ public class BubbleLayer extends ChartLayer {
                         }
                         // With a colour cue column, the fill is interpolated between the begin and
                         // end colours by that column's value. Otherwise the colour model decides.
-                        if (bubbleApp.getColorCueColumn() >= 0) {
-                            bubble.fillColor = Axis.data2ColorLinear(stColor, edColor, colorCueDataMax, colorCueDataMin, data.getValue(row, bubbleApp.getColorCueColumn()), colorModel.getAlpha());
+                        if (colCue >= 0) {
+                            bubble.fillColor = Axis.data2ColorLinear(stColor, edColor, colorCueDataMax, colorCueDataMin, data.getValue(row, colCue), colorModel.getAlpha());
                         } else {
                             bubble.fillColor = colorModel.getFillColor(row, colZ, valX);
                         }
