@@ -54,8 +54,8 @@ public class CandleLayer extends ChartLayer {
         // example, 10 gives 3.
         int boxWidth = (int) Axis.setDataItemWidth(rowCount, 1, 0, 0, ( outerBounds.width - 2 ));
         int shift = (boxWidth + 3)/4;        
-        double dataVolMin = data.getDataMinColumn(4);
-        double dataVolMax = data.getDataMaxColumn(4);
+        double dataVolMin = cdApp.getVolumeVisible() ? data.getDataMinColumn(4) : 0;
+        double dataVolMax = cdApp.getVolumeVisible() ? data.getDataMaxColumn(4) : 0;
 
         for (int i=0;i<rowCount;i++) { 
             double open = data.getValue( i, 0 );   
