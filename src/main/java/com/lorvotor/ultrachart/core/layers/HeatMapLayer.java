@@ -199,7 +199,7 @@ public class HeatMapLayer extends ChartLayer
             if ((v0 == v0 && (v2 == v2 || v3 == v3)) || (v1 == v1 && (v2 == v2 || v3 == v3))) break;
         }// for
         
-        off0 = off1 = off2 = off3 = -1;
+        off0 = off1 = off2 = off3 = Integer.MIN_VALUE;
         if (v0 == v0 && v1 == v1)// 2 closest points at up/down. We can interpolate by Y
         {
             off0 = row0;
@@ -228,24 +228,24 @@ public class HeatMapLayer extends ChartLayer
             }
             if (v2 == v2)// put into empty slot
             {
-                if (off0 < 0)
+                if (off0 == Integer.MIN_VALUE)
                 { off0 = row2; off1 = col2; v0 = v2; }
-                else if (off2 < 0)
+                else if (off2 == Integer.MIN_VALUE)
                 { off2 = row2; off3 = col2; v1 = v2; }
                 else
                     v2 = Double.NaN;
             }
             if (v3 == v3)// put into empty slot
             {
-                if (off0 < 0)
+                if (off0 == Integer.MIN_VALUE)
                 { off0 = row3; off1 = col3; v0 = v3; }
-                else if (off2 < 0)
+                else if (off2 == Integer.MIN_VALUE)
                 { off2 = row3; off3 = col3; v1 = v3; }
                 else
                     v3 = Double.NaN;
             }
         }
-        if (off0 < 0 || off2 < 0)// no valid value? no problem, any number is better then NaN
+        if (off0 == Integer.MIN_VALUE || off2 == Integer.MIN_VALUE)// no valid value? no problem, any number is better then NaN
         {
             if (v0 == v0) return v0;
             if (v1 == v1) return v1;
