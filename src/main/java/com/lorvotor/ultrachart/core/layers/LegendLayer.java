@@ -208,7 +208,7 @@ public class LegendLayer extends ChartLayer {
 			return;
 
 		// calculate rows and columns
-		int textH = legendApp.getFont().getSize() * 6 / 5 + iconBuffer;// text
+		int textH = labelStyle.getFont().getSize() * 6 / 5 + iconBuffer;// text
 		// height
 		int rectH = textH;
 		int rows = rect.height / textH;
@@ -301,7 +301,7 @@ public class LegendLayer extends ChartLayer {
 			return;
 
 		// get the text height and size
-		int rectH, textH = legendApp.getFont().getSize();
+		int rectH, textH = labelStyle.getFont().getSize();
 		// Only series 0 decides the row height. It uses the character font's size if that series
 		// draws characters, otherwise the icon size, and the legend font's size if that is larger.
 		if (scatter.getSeriesSymbolIcon(0) == 0) {
@@ -522,9 +522,9 @@ public class LegendLayer extends ChartLayer {
 		double max = data.getDataMax();
 		// The mid label is the arithmetic midpoint. For example, min 0 and max 50 give 25.
 		double mid = min + (max - min) / 2;
-		Color cStart = colorModel.getFillColor(0, 0, 0);
-		// The gradient runs from the colour of the first cell at value 0 to the colour of the last
-		// cell at the data maximum.
+		Color cStart = colorModel.getFillColor(0, 0, min);
+		// The gradient runs from the colour of the first cell at the data minimum to the colour of
+		// the last cell at the data maximum.
 		Color cEnd = colorModel.getFillColor(rowCount - 1, colCount - 1, max);
 		Color cLine = colorModel.getOutlineColor(0, 0, 0);
 		if (alpha < 255) {
@@ -585,7 +585,7 @@ public class LegendLayer extends ChartLayer {
 		int totalLegends = 4;
 
 		// calculate rows and columns
-		int textH = legendApp.getFont().getSize() * 6 / 5 + iconBuffer; // text
+		int textH = labelStyle.getFont().getSize() * 6 / 5 + iconBuffer; // text
 		// height
 		int rectH = textH;
 		int rows = rect.height / textH;
