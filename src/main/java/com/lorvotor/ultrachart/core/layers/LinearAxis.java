@@ -131,8 +131,8 @@ class LinearAxis extends Axis
                     }
                     else
                     {
-                        // Every synthetic date here is startDate plus one delta.
-                        date = new Date(startDate.getTime() + delta);
+                        // Each synthetic date here is startDate plus count deltas.
+                        date = new Date(startDate.getTime() + count*delta);
                     }
 
                     if (date != null)
@@ -483,7 +483,8 @@ class LinearAxis extends Axis
              Point p_j;
             {
                 // Now we know where the label goes on the axis.
-                p_j = Axis.dataToPointLinearHorizontal(0, length, startPoint, endPoint, start);
+                p_j = bHoriz ? Axis.dataToPointLinearHorizontal(0, length, startPoint, endPoint, start)
+                    : Axis.dataToPointLinearVertical(0, length, startPoint, endPoint, start);
 
                 addLine(scene, p_j.x, p_j.y, true, bHoriz);
             }
