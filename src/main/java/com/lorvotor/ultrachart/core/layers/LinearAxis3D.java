@@ -128,8 +128,8 @@ class LinearAxis3D extends Axis3D
 		if (dataMin < 0.0f && dataMax >= 0.0f)
 			value = -(int)(-value / data_increment) * data_increment;
 
-		// Adding 0.99 makes fractional quotients round up.
-		itemCount = (int)(0.99 + Math.abs((dataMax - value) / data_increment));
+		// One tick per whole step plus the starting tick; the 0.01 absorbs rounding error.
+		itemCount = (int)(1.01 + Math.abs((dataMax - value) / data_increment));
 		if ((drawingStyle & 0x40000) != 0 &&
 			(labels == null || labels.length != itemCount))
 			labels = new Text3D[itemCount];
