@@ -83,7 +83,7 @@ public class Pie3DLayer extends ChartLayer3D
 			}
 		}
 		else
-			iR = iC = pieRow = 0;
+			iR = iC = 0;
 
 		// For example, a 200 pixel cell gives a radius of 143, and never less than 5.
 		radius = ((iW < iH) ? iW : iH) * 23 / 32;
