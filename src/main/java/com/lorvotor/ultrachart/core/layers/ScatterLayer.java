@@ -38,8 +38,8 @@ public class ScatterLayer extends ChartLayer {
 	private int    firstIcon = 2;
 	private int    symbolIconCount = 9;
 	/**
-	 * Cleared when any group value is not a String; series are then labelled "Series #n". Only the
-	 * single-series path sets it back to true.
+	 * Cleared when any group value is not a String; series are then labelled "Series #n". It is
+	 * set back to true before each grouping pass and on the single-series path.
 	 */
 	private boolean keyString = true;
 
@@ -230,6 +230,7 @@ public class ScatterLayer extends ChartLayer {
 	 */
 	Enumeration createSeriesHashtable(ScatterChartAppearance rca, int rowCount,int A) {
 		Hashtable seriesHash = new Hashtable();
+		keyString = true;
 		for ( int ind=0 ; ind<rowCount ; ind++ ) {
 			Object objectData = (data instanceof ChartDataFilter) ?
 			        ((ChartDataFilter)data).getValueAtRealColumn(ind,A) :
