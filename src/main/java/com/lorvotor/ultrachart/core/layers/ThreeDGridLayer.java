@@ -50,10 +50,12 @@ public class ThreeDGridLayer extends ChartLayer3D
 	{
 		chartType = chType;
 
-		// axs is left untouched, so fillSceneGraph skips drawing only if no axes were ever
-		// created.
+		// axs is cleared, so fillSceneGraph skips drawing for this chart type.
 		if (chartType == 13)
+		{
+			axs = new Axis3D [6];
 			return; // no grid for this chart type
+		}
 		int i = 6;
 		while (i-- > 0)
 			sts[i] = new LabelStyle(
