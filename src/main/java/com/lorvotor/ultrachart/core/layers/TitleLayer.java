@@ -13,6 +13,7 @@ import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import javax.swing.ImageIcon;
@@ -61,13 +62,13 @@ public class TitleLayer extends Layer
 			titlePanels[0].setBounds(this.outerBounds.x, this.outerBounds.y, this.outerBounds.width, top);
 		
 		if (titlePanels[1].isVisible())
-			titlePanels[1].setBounds(this.outerBounds.x, top, left, this.outerBounds.height - (top + bottom));
+			titlePanels[1].setBounds(this.outerBounds.x, this.outerBounds.y + top, left, this.outerBounds.height - (top + bottom));
 		
 		if (titlePanels[2].isVisible())
-			titlePanels[2].setBounds(this.outerBounds.width - right, top, right, this.outerBounds.height - (top + bottom));
+			titlePanels[2].setBounds(this.outerBounds.x + this.outerBounds.width - right, this.outerBounds.y + top, right, this.outerBounds.height - (top + bottom));
 		
 		if (titlePanels[3].isVisible())
-			titlePanels[3].setBounds(this.outerBounds.x, this.outerBounds.height - bottom, this.outerBounds.width, bottom);
+			titlePanels[3].setBounds(this.outerBounds.x, this.outerBounds.y + this.outerBounds.height - bottom, this.outerBounds.width, bottom);
 	}
 
 	
@@ -104,7 +105,7 @@ public class TitleLayer extends Layer
 				{
 					if (s.charAt(i) == '\\')
 					{
-						if (i > 1 && s.charAt(i-1) == '\\')
+						if (i > 0 && s.charAt(i-1) == '\\')
 							{ --i; continue; }
 			            
 						s = i == 0 ? ('\\' + s) : s.substring(0, i) + '\\' + s.substring(i);
@@ -153,10 +154,20 @@ public class TitleLayer extends Layer
 				InputStream in = c.getClass().getResourceAsStream(name);
 				if (in != null)
 				{
-					byte[] bt = new byte[in.available()];
-					in.read(bt);
+					try
+					{
+						ByteArrayOutputStream out = new ByteArrayOutputStream();
+						byte[] bt = new byte[4096];
+						int n;
+						while ((n = in.read(bt)) != -1)
+							out.write(bt, 0, n);
 
-					im = Toolkit.getDefaultToolkit().createImage(bt);				
+						im = Toolkit.getDefaultToolkit().createImage(out.toByteArray());
+					}
+					finally
+					{
+						in.close();
+					}
 				}
 			}
 			catch (Exception ex)
