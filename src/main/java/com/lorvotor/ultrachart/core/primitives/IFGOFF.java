@@ -43,7 +43,7 @@ public class IFGOFF extends PrimitiveShape
     public IFGOFF(float[] p)
         {
         vert = p;
-        nverts = 7;
+        nverts = p.length / 3;
         }
 
     /**
