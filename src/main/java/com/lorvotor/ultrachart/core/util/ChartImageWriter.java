@@ -19,8 +19,8 @@ public class ChartImageWriter
 	 */
    public static void encode(BufferedImage img, String imgType, OutputStream stream)
 	{
-		// Becomes true only when the JAI encoder finishes writing; any failure leaves it false so
-		// the Sun JPEG encoder is tried next.
+		// Becomes true only when the JAI encoder finishes writing. When no JAI encoder can be made
+		// it stays false and the Sun JPEG encoder is tried next; a failure while writing is thrown.
 		boolean success = false;
 
 		Object imgEncoder = null;
@@ -89,8 +89,12 @@ public class ChartImageWriter
 		catch (InvocationTargetException ite)
 		{
 			ite.printStackTrace();
+			if (imgEncoder != null)
+			{
+				throw new RuntimeException(ite.getTargetException());
+			}
 		}
-		// Also reached when the JAI lookup or encode threw, not only when JAI is absent.
+		// Also reached when the JAI lookup threw, not only when JAI is absent.
 		if (!success)
 		{
 			try
@@ -148,6 +152,7 @@ public class ChartImageWriter
 			catch (InvocationTargetException ite)
 			{
 				ite.printStackTrace();
+				throw new RuntimeException(ite.getTargetException());
 			}
 		}
 	}
@@ -159,21 +164,16 @@ public class ChartImageWriter
    public static void encode(BufferedImage img, Object imgEncoder)
 	{
 
-		// All five classes are loaded before anything else, so if either library is missing the
-		// call ends at the catch and nothing is written, even for an encoder of the other kind.
+		// All five classes are looked up before anything else; a missing library leaves its
+		// classes null, so an encoder of the other kind is still written.
 		try
 		{
-			Class jaiEncodeParamClass = Class
-					.forName("com.sun.media.jai.codec.ImageEncodeParam");
-			Class jaiCodecClass = Class
-					.forName("com.sun.media.jai.codec.ImageCodec");
-			Class jaiImgEncoderClass = Class
-					.forName("com.sun.media.jai.codec.ImageEncoder");
+			Class jaiEncodeParamClass = findClass("com.sun.media.jai.codec.ImageEncodeParam");
+			Class jaiCodecClass = findClass("com.sun.media.jai.codec.ImageCodec");
+			Class jaiImgEncoderClass = findClass("com.sun.media.jai.codec.ImageEncoder");
 
-			Class jpegCodecClass = Class
-					.forName("com.sun.image.codec.jpeg.JPEGCodec");
-			Class jpegImgEncoderClass = Class
-					.forName("com.sun.image.codec.jpeg.JPEGImageEncoder");
+			Class jpegCodecClass = findClass("com.sun.image.codec.jpeg.JPEGCodec");
+			Class jpegImgEncoderClass = findClass("com.sun.image.codec.jpeg.JPEGImageEncoder");
 
 			if (imgEncoder == null)
 			{
@@ -181,7 +181,7 @@ public class ChartImageWriter
 			}
 
 			// JAI is checked first, so an object of both types is written with the JAI encoder.
-			if (jaiImgEncoderClass.isInstance(imgEncoder))
+			if (jaiImgEncoderClass != null && jaiImgEncoderClass.isInstance(imgEncoder))
 			{
 				// Use the JAI encoder.
 				Method jaiImgEncoderEncodeMethod = jaiImgEncoderClass.getMethod(
@@ -189,7 +189,7 @@ public class ChartImageWriter
 				jaiImgEncoderEncodeMethod.invoke(imgEncoder, new Object[]
 				{ img });
 			}
-			else if (jpegImgEncoderClass.isInstance(imgEncoder))
+			else if (jpegImgEncoderClass != null && jpegImgEncoderClass.isInstance(imgEncoder))
 			{
 				// Use the Sun Jpeg encoder.
 				Method jpegImgEncoderEncodeMethod = jpegImgEncoderClass.getMethod(
@@ -222,6 +222,19 @@ public class ChartImageWriter
 		catch (InvocationTargetException ite)
 		{
 			ite.printStackTrace();
+			throw new RuntimeException(ite.getTargetException());
+		}
+	}
+
+   private static Class findClass(String name)
+	{
+		try
+		{
+			return Class.forName(name);
+		}
+		catch (ClassNotFoundException cnfe)
+		{
+			return null;
 		}
 	}
 }
