@@ -39,6 +39,7 @@ public class Platform
 			}
 		}
 
+		int lastValidSize = sizes[lastValidSizeI];
 		Arrays.sort(sizes);
 
 		// Index of the percentile width: 10 strings at 50 gives 5-1 = 4, the fifth smallest. The
@@ -48,7 +49,7 @@ public class Platform
 			size = 0;
 		if (size >= str.length)
 			size = str.length - 1;
-		return sizes[size] < 1 ? sizes[lastValidSizeI] : sizes[size];
+		return sizes[size] < 1 ? lastValidSize : sizes[size];
 	}
 
 	public static int maxWidth(String[] str, Font f)
@@ -82,14 +83,15 @@ public class Platform
 			// on length().
 			if (text.charAt(i) < ' ' || i == length-1)//new lines are anything less than space, or last char
 			{
-				Rectangle2D size = f.getStringBounds(text, top, i, context);
+				Rectangle2D size = f.getStringBounds(text, top, text.charAt(i) < ' ' ? i : i + 1, context);
 				d.height += (int)size.getHeight();
 				if (d.width < (w = (int)size.getWidth()))
 				{
 					d.width = w;
 				}
-				// skip the separator and the character after it
-				i++;
+				// skip the separator, and the '\n' of a "\r\n" pair
+				if (text.charAt(i) == '\r' && i + 1 < length && text.charAt(i + 1) == '\n')
+					i++;
 				top = i + 1;
 			}
 		}
