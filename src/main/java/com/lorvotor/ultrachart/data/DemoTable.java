@@ -22,7 +22,7 @@ public class DemoTable
 	public static final int INCLUDE_NULL = 0x400;
 	public static final int MIXED = 0x800;
 	
-	public static String[] candleColumns = ("Date,Open,Low,High,Close,Adj. Close").split(",");
+	public static String[] candleColumns = ("Date,Open,High,Low,Close,Volume").split(",");
 	/**
 	 * This data is public and mutable and is handed straight to the model for table(0), so changes
 	 * to it show in later calls. GregorianCalendar months are zero-based.
