@@ -117,7 +117,7 @@ public class ChartRender
 			// In top-selection mode the chart goes into the cached image and the caller's graphics
 			// is kept in gOld. The selection is then drawn on the caller's copy, so it never
 			// reaches the cache.
-			if ( topSelect && ( topSelect = img != null ) )
+			if ( topSelect && ( topSelect = img != null && g != null ) )
 			{
 				chartImage = img;
 				gOld = g;
@@ -228,7 +228,7 @@ public class ChartRender
 				}
 				// On the normal pass, or for drawAll primitives, the whole box is drawn. On the
 				// extra or top-selection pass only a selection marker of size 7 is drawn.
-				if ( ! (i == count || topSelect) || p.drawAll() )
+				if ( ! (i == count || select) || p.drawAll() )
 					Render.box( (Box)p, g );
 				else
 				{
