@@ -246,7 +246,7 @@ class IFGGraphics3D {
 				if (sideClr(g, fillClr, i/4, box.negative)) {
 					g.fillPolygon(xPts, yPts, 5);								//fill polygon
 					// With no border color, a filled face is also outlined in its fill color.
-					if (box.drawColor == null)
+					if (drawClr == null)
 						g.drawPolygon(xPts, yPts, 5);
 				}
 				if (box.hitMe) {
@@ -258,7 +258,7 @@ class IFGGraphics3D {
 					}
 				}
 			}
-			if (box.drawColor != null  &&  (i1 > 2 || !opaq)) {
+			if (drawClr != null  &&  (i1 > 2 || !opaq)) {
 				g.setColor(drawClr);
 				g.drawPolygon(xPts, yPts, 5);								//box me
 			}
@@ -273,6 +273,8 @@ class IFGGraphics3D {
 		int i;
 
 		//get the vertices
+		if (coords.length < off.vert.length)
+			coords = new float[off.vert.length];
 		for (i = off.vert.length; i-- > 0;)
 			coords[i] = off.vert[i];
 		//apply the matrix
@@ -295,11 +297,14 @@ class IFGGraphics3D {
 
 		if (off.hitMe) {
 			i = off.face.length;
-			// Hit polygons are made once with 4 points and reused by later draws.
+			// Hit polygons are made once with at least 4 points, or as many as the face has, and
+			// reused by later draws.
 			if (off.area == null) {
 				off.area = new Polygon[i];
-				while (i-- > 0)
-					((Polygon[])off.area)[i] = new Polygon(new int[4],new int[4],4);
+				while (i-- > 0) {
+					int k = off.face[i] == null ? 4 : Math.max(4, off.face[i].index.length);
+					((Polygon[])off.area)[i] = new Polygon(new int[k],new int[k],k);
+				}
 			}
 		}
 		for (i = 0; i < off.face.length; i++)
