@@ -879,7 +879,6 @@ public class Render {
 				
 					if (drawClr != null) {
 						g.setColor(drawClr);
-						g.drawLine(po.xpoints[1], po.ypoints[1], po.xpoints[2], po.ypoints[2]);		
 						if (anchor == 0 || i == 0) g.drawLine(po.xpoints[0], po.ypoints[0], po.xpoints[3], po.ypoints[3]);
 						if (i + 1 ==  iLen) g.drawLine(po.xpoints[1], po.ypoints[1], po.xpoints[2], po.ypoints[2]);
 						g.drawLine(po.xpoints[0], po.ypoints[0], po.xpoints[1], po.ypoints[1]);
@@ -896,7 +895,7 @@ public class Render {
 		}
 
 		// Markers and hit radii are set only when hitMe is set.
-		if (!poly.hitMe) return;
+		if (!poly.hitMe || poly.points == null) return;
 
 		int endStyle = poly.lineStyle == null ? 0 : poly.lineStyle.getEndStyle();
 		if (w < 1) w = 1;
