@@ -42,10 +42,12 @@ public class CIMTooltip
 		result += " if (TOOLTIP.style != null) ";
 		result += "with (TOOLTIP.style) {\n ";
 		result += "\talign = \"left\";\n ";
-		result += "\tborderBottomWidths = \"" + appearance.getBorderThickness() + "," + appearance.getBorderThickness() + "," + appearance.getBorderThickness() + "," + appearance.getBorderThickness() + "\";\n ";
-		result += "\tborder = \"" + rgbToHex(appearance.getBorderColor()) + " " + appearance.getBorderThickness() + "px outset\";\n ";
+		if ( appearance != null) {
+			result += "\tborderBottomWidths = \"" + appearance.getBorderThickness() + "," + appearance.getBorderThickness() + "," + appearance.getBorderThickness() + "," + appearance.getBorderThickness() + "\";\n ";
+			result += "\tborder = \"" + rgbToHex(appearance.getBorderColor()) + " " + appearance.getBorderThickness() + "px outset\";\n ";
+		}
 		result += "\tbackgroundColor = \"" + backColor + "\";\n ";
-		result += "\tcolor = \"" + rgbToHex(appearance.getFontColor()) + "\";\n ";
+		result += "\tcolor = \"" + fontColor + "\";\n ";
 		result += "\tmargins = \"1,1,1,1\";\n ";
 		result += "\tpaddings = \"1,1,1,1\";\n ";
 		result += "\theight = \"auto\";\n ";
@@ -59,7 +61,7 @@ public class CIMTooltip
 	{
 		// getRGB packs alpha into the top byte, so the first two hex digits are dropped. For
 		// example, opaque red 0xFFFF0000 gives "ffff0000" and then "#ff0000".
-		String color = Integer.toHexString(c.getRGB());
+		String color = Integer.toHexString(c.getRGB() | 0xFF000000);
 		color = color.substring( 2 );
 		return "#" + color;
 	}
