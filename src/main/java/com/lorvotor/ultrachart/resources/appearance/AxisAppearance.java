@@ -328,6 +328,7 @@ public class AxisAppearance extends ChartAppearance
 		
 		AxisAppearance a = (AxisAppearance)appr;
 		axisNumber = a.axisNumber;
+		axisVisible = a.getVisible();
 		lineThickness = a.getLineThickness();
 		drawStyle = a.getLineDrawStyle();
 		// New objects are created so that the two axes never share gridline or label instances. No
