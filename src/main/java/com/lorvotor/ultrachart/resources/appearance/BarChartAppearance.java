@@ -129,6 +129,7 @@ public class BarChartAppearance extends ChartTypeAppearance {
 		// here, never cleared, so a flag that is already set also triggers the refresh.
 		if ((this.barSpace != a.barSpace) ||
 			(this.seriaSpace != a.seriaSpace) ||
+			(this.stack != a.stack) ||
 			(this.stackStyle != a.stackStyle)
 			)
 		{
@@ -137,6 +138,7 @@ public class BarChartAppearance extends ChartTypeAppearance {
 
 		this.barSpace = a.barSpace;
 		this.seriaSpace = a.seriaSpace;
+		this.stack = a.stack;
 		this.stackStyle = a.stackStyle;
 
 		if (dirty)
