@@ -129,10 +129,9 @@ public class ChartGridAppearance extends ChartTypeAppearance
     
     public boolean shouldSerialize()
     {
-        // Reads the axis fields directly, not through the getters, so the lazy rebuild does not
-        // happen here.
-        return axisX.shouldSerialize() || axisY.shouldSerialize()
-                || axisZ.shouldSerialize()
+        // Reads the axes through the getters, so a null axis is rebuilt before it is checked.
+        return getX().shouldSerialize() || getY().shouldSerialize()
+                || getZ().shouldSerialize()
                 || !MiscFunctions.equals(backColor, DefaultConstants.D_3D_AXIS_BACK_COLOR)
                 || !MiscFunctions.equals(linearFormat, DefaultConstants.D_AXIS_LABEL_FORMAT_DATA);
     }
@@ -146,8 +145,8 @@ public class ChartGridAppearance extends ChartTypeAppearance
         linearFormat = a.linearFormat;
         // Axes are copied into the existing objects, so references already handed out by the
         // getters stay valid.
-        axisX.copy(a.axisX);
-        axisY.copy(a.axisY);
-        axisZ.copy(a.axisZ);
+        getX().copy(a.getX());
+        getY().copy(a.getY());
+        getZ().copy(a.getZ());
     }
 }
