@@ -127,7 +127,7 @@ public class ColorAppearance extends ChartAppearance
         colorByRow = MiscFunctions.isSet(flags, COLOR_BY_ROW);
         antialias = MiscFunctions.isSet(flags, ANTIALIAS);
         alpha = MiscFunctions.inRange(flags, ALPHA, 255);
-        depth = MiscFunctions.inRange(flags, DEPTH, 2);
+        depth = MiscFunctions.inRange(flags, DEPTH, 3);
         // A null start color keeps the default, since getRandomColors reads colorStart without a
         // null check.
         if (startColor != null)
