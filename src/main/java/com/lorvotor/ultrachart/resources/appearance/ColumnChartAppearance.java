@@ -145,6 +145,7 @@ public class ColumnChartAppearance extends ChartTypeAppearance
 			// below they would always compare equal.
 			if (columnSpace != a.columnSpace ||
 				seriaSpace != a.seriaSpace ||
+				stack != a.stack ||
 				stackStyle != a.stackStyle)
 			{
 				dirty = true;
@@ -152,9 +153,10 @@ public class ColumnChartAppearance extends ChartTypeAppearance
 
 			columnSpace = a.columnSpace;
 			seriaSpace = a.seriaSpace;
+			stack = a.stack;
 			stackStyle = a.stackStyle;
 
-			// The refresh runs once, after all three fields have been copied, so it sees the
+			// The refresh runs once, after all four fields have been copied, so it sees the
 			// complete new state.
 			if (dirty) updateAll(false, true);
 		}
