@@ -640,7 +640,8 @@ public class PieChartAppearance extends ChartTypeAppearance
 				this.breakOthersSlice != a.breakOthersSlice ||
 				this.breakAlternatingSlices != a.breakAlternatingSlices ||
 				this.othersCategoryPercent != a.othersCategoryPercent ||
-				this.pieThickness != a.pieThickness
+				this.pieThickness != a.pieThickness ||
+				this.colorBySlice != a.colorBySlice
 				)
 				this.dirty = true;
 
