@@ -539,7 +539,8 @@ public class TooltipAppearance extends ChartAppearance
 				(!MiscFunctions.equals( fontColor, a.fontColor )) ||
 				(outlineThickness != a.outlineThickness) ||
 				(!MiscFunctions.equals( highlightFillColor, a.highlightFillColor )) ||
-				(!MiscFunctions.equals( highlightOutlineColor, a.highlightOutlineColor )))
+				(!MiscFunctions.equals( highlightOutlineColor, a.highlightOutlineColor )) ||
+				(highOnTop != a.highOnTop))
 				dirty = true;
 
 			alpha = a.alpha;
