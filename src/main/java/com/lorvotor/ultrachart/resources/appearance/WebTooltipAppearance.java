@@ -129,7 +129,7 @@ public class WebTooltipAppearance extends ChartAppearance
 
     boolean shouldSerializeFormatString()
     {
-        return this.formatString != DefaultConstants.D_TOOLTIP_FORMAT_DATA;
+        return (!MiscFunctions.<String>equals(this.formatString, DefaultConstants.D_TOOLTIP_FORMAT_DATA));
     }
 
     private java.awt.Font font = DefaultConstants.D_LABEL_FONT;
