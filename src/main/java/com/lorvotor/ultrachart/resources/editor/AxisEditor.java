@@ -207,8 +207,8 @@ public class AxisEditor extends JPanel implements ActionListener,ItemListener
 		tickmarkInterval.m_delta			= 1;
 		
 		colorSample.setBackground(app.getLineColor());
-		lineDrawStyle.setSelectedIndex(axisAppr.getLineDrawStyle());
-		tickmarkStyle.setSelectedIndex(axisAppr.getTickmarkStyle());
+		lineDrawStyle.setSelectedIndex(app.getLineDrawStyle());
+		tickmarkStyle.setSelectedIndex(app.getTickmarkStyle());
 		initApp = false;
 		axisAppr.copy(app);
 	}
@@ -233,11 +233,13 @@ public class AxisEditor extends JPanel implements ActionListener,ItemListener
 				if (tickmarkInterval.m_value >100)
 					tickmarkInterval.m_value = 100;
 				tickmarkInterval.set(tickmarkInterval.m_value,0,100);
+				axisAppr.setTickmarkPercentage(tickmarkInterval.m_value);
 			}
 			else
 			{
 				tickmarkInterval.set(tickmarkInterval.m_value,0,Integer.MAX_VALUE);
 				tickmarkInterval.m_delta	= 1;
+				axisAppr.setTickmarkInterval(tickmarkInterval.m_value);
 			}
 		}
 		else if (e.getSource() == lineDrawStyle)
