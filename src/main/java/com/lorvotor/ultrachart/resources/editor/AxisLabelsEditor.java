@@ -60,7 +60,7 @@ public class AxisLabelsEditor extends JDialog implements ActionListener,ItemList
 	public AxisLabelsEditor(JComponent parent,AxisLabelAppearance app)
 	{
 		// Modal, so show() in showEditor blocks until OK or Cancel hides the dialog.
-		super(JOptionPane.getFrameForComponent(null),"Label Editor",true);
+		super(JOptionPane.getFrameForComponent(parent),"Label Editor",true);
 
 		fontEditor				= new FontEditor(editor,250,150);
 		
@@ -158,8 +158,8 @@ public class AxisLabelsEditor extends JDialog implements ActionListener,ItemList
 		buttonPane.add(cancelButton);
 		contentPane.add(buttonPane,BorderLayout.SOUTH);
 
-        setLocationRelativeTo(parent);
 		pack();
+        setLocationRelativeTo(parent);
 	}
 
 	/**
