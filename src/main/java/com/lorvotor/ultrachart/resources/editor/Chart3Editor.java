@@ -112,6 +112,7 @@ public class Chart3Editor extends UltraEditor implements ItemListener
 		m_spin2.set(bar.getSeriesSpacing(), 0, 100);
 		m_spin2.setLocation(10, m_lbl2.getLocation().y + 20);
 		m_spin2.setVisible(true);
+		m_lbl2.setVisible(true);
 		
 		// Series spacing is editable only for unstacked 2D charts.
 		boolean b3D = stack || ChartType.is3D(ch(null).getChartType());
@@ -149,6 +150,7 @@ public class Chart3Editor extends UltraEditor implements ItemListener
 		m_spin2.set(col.getSeriesSpacing(), 0, 100);
 		m_spin2.setLocation(10, m_lbl2.getLocation().y + 20);
 		m_spin2.setVisible(true);
+		m_lbl2.setVisible(true);
 		
 		boolean b3D = stack || ChartType.is3D(ch(null).getChartType());
 		m_spin2.setEnabled(!b3D);
