@@ -18,6 +18,7 @@ public class DemoEditor extends UltraEditor implements ItemListener
   JCheckBox m_one = new JCheckBox("One Row");    
   JCheckBox m_nulls = new JCheckBox("Data with Nulls");
   Spin m_size;
+  boolean m_updating = false;
   int m_v = 0;  
   public DemoEditor()
   {
@@ -96,6 +97,7 @@ public class DemoEditor extends UltraEditor implements ItemListener
     if (!(o instanceof Number))
       return;
     // sign marks negative data, bits above the low byte are data options, low byte is the column count
+    m_updating = true;
     int i = m_v = ((Number)o).intValue();
     m_negative.setSelected(i < 0);
     if (i < 0)
@@ -114,6 +116,7 @@ public class DemoEditor extends UltraEditor implements ItemListener
       i = 2;
     m_size.set(i, 2,25);
     m_half.setEnabled(!m_one.isSelected());
+    m_updating = false;
       // Stores the original o, not the clamped count.
       super.setValue(o);
   }
@@ -126,8 +129,8 @@ public class DemoEditor extends UltraEditor implements ItemListener
  
   void change(Spin src)
   {
-    // Changes while the editor is hidden are not published.
-    if (!isShowing())
+    // Changes while the editor is hidden, or made by setValue, are not published.
+    if (!isShowing() || m_updating)
       return;
     
     // The spin keeps the count at 2..25, inside the low byte, so it cannot touch the flag bits. A
