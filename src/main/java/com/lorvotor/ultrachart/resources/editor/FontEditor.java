@@ -141,7 +141,11 @@ class FontEditor extends JPanel implements ItemListener, FocusListener, ActionLi
 	 */
 
 	public void valueChanged(ListSelectionEvent e) {
-		fontName.setText(fontList.getSelectedValue().toString());
+		Object selected = fontList.getSelectedValue();
+		if (selected == null) {
+			return;
+		}
+		fontName.setText(selected.toString());
 		updateFont();
 	}
 	
