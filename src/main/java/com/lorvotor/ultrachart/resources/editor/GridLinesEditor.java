@@ -104,6 +104,7 @@ public class GridLinesEditor extends JDialog implements ActionListener{
 		// After OK both entries are the edited copies and after Cancel both are null. Closing the
 		// window uses the JDialog default of hiding, which returns the copies just as OK does.
 		GridlinesAppearance[] array = {ge.major.currentAppr, ge.minor.currentAppr};
+		ge.dispose();
 		return array;
 	}
 
