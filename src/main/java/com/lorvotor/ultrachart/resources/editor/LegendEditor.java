@@ -449,13 +449,19 @@ public class LegendEditor extends UltraEditor implements ChangeListener, ActionL
 		visibleCheck.setSelected( legendApp.getVisible() );
 		location.setSelectedIndex( legendApp.getLocation() );
 		colorLabel.setBackground( backColor );
-		// When the legend has no margins, the margin spins keep their previous values, and
+		// When the legend has no margins, the margin spins take the default legend margins, and
 		// update() builds Insets from them.
 		if ( legendApp.getMargins() != null ) {
 			marginTop.set( legendApp.getMargins().getTop(), 0, Integer.MAX_VALUE );
 			marginLeft.set( legendApp.getMargins().getLeft(), 0, Integer.MAX_VALUE );
 			marginRight.set( legendApp.getMargins().getRight(), 0, Integer.MAX_VALUE );
 			marginBottom.set( legendApp.getMargins().getBottom(), 0, Integer.MAX_VALUE );
+		}
+		else {
+			marginTop.set( DefaultConstants.D_LEGEND_MARGINS.top, 0, Integer.MAX_VALUE );
+			marginLeft.set( DefaultConstants.D_LEGEND_MARGINS.left, 0, Integer.MAX_VALUE );
+			marginRight.set( DefaultConstants.D_LEGEND_MARGINS.right, 0, Integer.MAX_VALUE );
+			marginBottom.set( DefaultConstants.D_LEGEND_MARGINS.bottom, 0, Integer.MAX_VALUE );
 		}
 		// The step is set to 1 for margins, alpha and span. The border thickness step is not set
 		// here.
