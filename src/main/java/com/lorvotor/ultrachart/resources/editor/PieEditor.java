@@ -52,6 +52,7 @@ public class PieEditor extends UltraEditor implements FocusListener, ItemListene
 	JList m_fontList;
 	Spin m_fontSize;
 	JCheckBox m_bold = new JCheckBox("Bold"), m_italic = new JCheckBox("Italic");	
+	private boolean m_setting;
 	
 	public PieEditor()
 	{
@@ -398,10 +399,12 @@ public class PieEditor extends UltraEditor implements FocusListener, ItemListene
 			return; 
 
 		PieChartAppearance pc = (PieChartAppearance)value;
-		// Setting the check boxes, combos and list below can fire their listeners, and those call
-		// change while other controls still hold old values. super.setValue runs only after every
+		// Setting the check boxes, combos and list below can fire their listeners, so change is
+		// skipped while the controls are being set. super.setValue runs only after every
 		// control is set.
 		ch(value).getPieChart().copy(pc);
+		m_setting = true;
+		try {
 
 		m_row.set(pc.getRowIndex(), -1, 1000);
 		m_angle.set(pc.getStartAngle(), 0, 359);
@@ -438,6 +441,7 @@ public class PieEditor extends UltraEditor implements FocusListener, ItemListene
 		m_italic.setSelected(f.isItalic());	
 		String fmtStr = pc.getLabels().getFormatString();
 		m_formatStr.setText(fmtStr==null?"":fmtStr);
+		} finally { m_setting = false; }
 		fix(null);
 		super.setValue(value);
 	}
@@ -491,6 +495,8 @@ public class PieEditor extends UltraEditor implements FocusListener, ItemListene
 	 */
 	void change(Spin src)
 	{
+		if (m_setting)
+			return;
 		// Colours, an empty format string and a font equal to the defaults are passed as null.
 		PieChartAppearance pc = new PieChartAppearance(isDefClr(0)?null:m_colorL[0].getBackground(), 
 			isDefClr(1)?null:m_colorL[1].getBackground(), isDefClr(2)?null:m_colorL[2].getBackground(), 
