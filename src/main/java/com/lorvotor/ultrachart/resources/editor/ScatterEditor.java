@@ -268,7 +268,10 @@ public class ScatterEditor extends UltraEditor implements FocusListener, ItemLis
 
     // for list of fonts
     public void valueChanged(ListSelectionEvent e) {
-        m_font.setText(m_fontList.getSelectedValue().toString());
+        Object selected = m_fontList.getSelectedValue();
+        if (selected == null)
+            return;
+        m_font.setText(selected.toString());
         change(null);
     }
 
