@@ -310,6 +310,8 @@ public class TitleEditor extends UltraEditor implements FocusListener, ItemListe
 	 * that field.
 	 */
 	public void valueChanged(ListSelectionEvent e) {
+		if(m_fontList.getSelectedValue() == null)
+			return;
 		m_font.setText(""+m_fontList.getSelectedValue());
                 change(null);
 	}
