@@ -233,10 +233,14 @@ public class TooltipEditor extends UltraEditor
 		String s = "";
 		for(int i = -1; ++i < 5; )
 			s += toString2(isDefClr(i) ? null : m_colorL[i].getBackground()) + ",";
-		s += isDefFont() ? "null" : "\"" + m_font.getText() + "\"";
+		s += isDefFont() ? "null" : quote(m_font.getText());
 		s += "," + (m_formatStr.getText().length() < 1 ? "null" : 
-	            "\"" + m_formatStr.getText() + "\"") + "," + getFlags();
+	            quote(m_formatStr.getText())) + "," + getFlags();
 		return s;
+	}
+
+	private static String quote(String s) {
+		return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 	}
 
 	public void setValue(Object o) {
