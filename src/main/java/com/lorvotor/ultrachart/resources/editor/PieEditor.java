@@ -449,7 +449,9 @@ public class PieEditor extends UltraEditor implements FocusListener, ItemListene
 	//=== Events Handlers. 	
 	public void valueChanged(ListSelectionEvent e)
 	{
-		// String.valueOf turns a cleared selection into the text "null" instead of throwing.
+		// A selection cleared by a control-click leaves the field as it is.
+		if (m_fontList.getSelectedValue() == null)
+			return;
 		m_font.setText(String.valueOf(m_fontList.getSelectedValue()));
 		change(null);
 	}

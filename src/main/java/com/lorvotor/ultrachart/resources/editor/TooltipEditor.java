@@ -286,7 +286,8 @@ public class TooltipEditor extends UltraEditor
 	}
 	
 	public void valueChanged(ListSelectionEvent e) {
-	  	// If the selection is cleared, getSelectedValue is null and the field shows "null".
+	  	// A selection cleared by a control-click leaves the field as it is.
+	  	if(m_fontList.getSelectedValue() == null) return;
 	  	m_font.setText(String.valueOf(m_fontList.getSelectedValue()));
 		change(null);
 	}
