@@ -415,8 +415,8 @@ public class AxisEditor extends JPanel implements ActionListener,ItemListener
 		// The font name is wrapped in escaped quotes, e.g. Arial bold 12 gives new
 		// java.awt.Font("Arial",1,12).
 		if (!label.getFont().equals(DefaultConstants.D_AXIS_LABEL_FONT))
-			axisFontString			= new StringBuffer().append("new java.awt.Font(\"")
-														.append(label.getFont().getName()).append("\",")
+			axisFontString			= new StringBuffer().append("new java.awt.Font(")
+														.append(UltraEditor.quote(label.getFont().getName())).append(",")
 														.append(label.getFont().getStyle()).append(",")
 														.append(label.getFont().getSize()).append(")").toString();
 

@@ -74,7 +74,7 @@ public class BackEditor extends UltraEditor implements FocusListener, ItemListen
 
 	String getInitParam()
 	{
-		return toString2(m_colorL.getBackground()) + ",\"" + m_image.getText() + "\"," + m_style.getSelectedIndex();
+		return toString2(m_colorL.getBackground()) + "," + quote(m_image.getText()) + "," + m_style.getSelectedIndex();
 	}
 
 	public String getAsText()

@@ -398,7 +398,7 @@ public class LegendEditor extends UltraEditor implements ChangeListener, ActionL
 					"," + marginBottom.m_value + "," + marginRight.m_value + ")";
 		}
 		if ( !DefaultConstants.D_LEGEND_FONT.equals( font ) ) {
-			fontInit = "new java.awt.Font(\"" + font.getName() + "\"," + 
+			fontInit = "new java.awt.Font(" + quote(font.getName()) + "," + 
 				font.getStyle() + "," + font.getSize() + ")";
 		}
 		// The field order matches the LegendAppearance constructor arguments in update(). For

@@ -388,8 +388,8 @@ public class PieEditor extends UltraEditor implements FocusListener, ItemListene
 			s += toString2(!isDefClr(i)?m_colorL[i].getBackground():null)+",";
 		// An empty format string is written as the literal null, anything else in double quotes.
 		// The trailing L makes the flags a long literal.
-		s+= m_formatStr.getText().length()<1?"null":"\""+m_formatStr.getText()+"\"";
-		s += (isDefFont()?(",null,"):(",\""+m_font.getText()+"\",")) + m_row.m_value + "," + m_thick.m_value + "," + getFlags() + "L";
+		s+= m_formatStr.getText().length()<1?"null":quote(m_formatStr.getText());
+		s += (isDefFont()?(",null,"):(","+quote(m_font.getText())+",")) + m_row.m_value + "," + m_thick.m_value + "," + getFlags() + "L";
 		return s;
 	}
 

@@ -227,7 +227,7 @@ public class ScatterEditor extends UltraEditor implements FocusListener, ItemLis
     String getInitParam() {
         return (new StringBuffer()).append(String.valueOf(m_colX.m_value)).append(",").append(m_colY.m_value).
                 append(",").append(m_groupCol.m_value).append(",").append(getFlags()).
-                append( isDefFont() ? ",null" : (new StringBuffer()).append(",\"").append(m_font.getText()).append("\"").toString() ).toString();
+                append( isDefFont() ? ",null" : (new StringBuffer()).append(",").append(quote(m_font.getText())).toString() ).toString();
     }
 
     public void setValue(Object o) {

@@ -233,8 +233,8 @@ public class TitleEditor extends UltraEditor implements FocusListener, ItemListe
 	 * quotes, and the color comes from the swatch label's background.
 	 */
 	String getInitParam() {
-		return  "\""+m_text.getText()+"\""+
-                        ",\""+m_font.getText()+"\""+
+		return  quote(m_text.getText())+
+                        ","+quote(m_font.getText())+
                         ","+m_extent.m_value+
                         ","+m_top.m_value+
                         ","+m_left.m_value+

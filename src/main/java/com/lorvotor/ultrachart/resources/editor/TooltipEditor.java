@@ -239,10 +239,6 @@ public class TooltipEditor extends UltraEditor
 		return s;
 	}
 
-	private static String quote(String s) {
-		return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-	}
-
 	public void setValue(Object o) {
 		TooltipAppearance a;
 		Font f;

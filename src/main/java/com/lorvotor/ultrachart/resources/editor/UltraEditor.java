@@ -244,5 +244,12 @@ public class UltraEditor extends JPanel implements PropertyEditor {
 		return c == null ? "null" : "new java.awt.Color(" + c.getRed() + 
 				"," + c.getGreen() + "," + c.getBlue() + ")";
 	}		   
+
+	/**
+	 * A Java string literal of s, with backslashes and double quotes escaped.
+	 */
+	static String quote(String s) {
+		return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+	}
 	
 }
