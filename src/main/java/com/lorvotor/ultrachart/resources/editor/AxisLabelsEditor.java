@@ -190,6 +190,7 @@ public class AxisLabelsEditor extends JDialog implements ActionListener,ItemList
 	{
 		AxisLabelsEditor le	= new AxisLabelsEditor(parent,app);
 		le.show();
+		le.dispose();
 		return le.currentAppr;
 	}
 

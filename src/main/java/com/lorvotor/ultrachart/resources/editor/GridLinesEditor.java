@@ -52,7 +52,7 @@ public class GridLinesEditor extends JDialog implements ActionListener{
 	public GridLinesEditor (JComponent parent, GridlinesAppearance majorAppr, GridlinesAppearance minorAppr){
 		// Modal, so show() in showEditor blocks until OK or Cancel hides the dialog, and only then
 		// are the edited appearances read.
-		super (JOptionPane.getFrameForComponent (null), "GridLinesEditor", true);
+		super (JOptionPane.getFrameForComponent (parent), "GridLinesEditor", true);
 		
 		major = new GridLinesEditorPanel(majorAppr);
 		minor = new GridLinesEditorPanel(minorAppr);
@@ -87,8 +87,8 @@ public class GridLinesEditor extends JDialog implements ActionListener{
 		buttonPane.add(cancelButton);
 		contentPane.add(buttonPane, BorderLayout.SOUTH);
 
-		setLocationRelativeTo(parent);
 		pack();							
+		setLocationRelativeTo(parent);
 	}
 	
 	/**
