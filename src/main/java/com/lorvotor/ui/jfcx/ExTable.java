@@ -69,11 +69,9 @@ Declarations
 	private void readObject(ObjectInputStream stream)
 		throws ClassNotFoundException, IOException
 	{
-		try
-		{	stream.defaultReadObject(); }
-		catch( Exception e ){}
-		// Runs even if the default fields fail to read. The transient default model is rebuilt
-		// here, together with the header listener and the column model.
+		stream.defaultReadObject();
+		// The transient default model is rebuilt here, together with the header listener and the
+		// column model.
 		init0();
 	}
 

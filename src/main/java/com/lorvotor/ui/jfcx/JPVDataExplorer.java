@@ -54,14 +54,10 @@ public class JPVDataExplorer extends javax.swing.JPanel implements javax.swing.e
 	}
 
 	/**
-	 * Restores the serialized fields, then lets init0 rebuild whatever is still null; read errors
-	 * are ignored and init0 runs regardless.
+	 * Restores the serialized fields, then lets init0 rebuild whatever is still null.
 	 */
 	private void readObject(java.io.ObjectInputStream s) throws java.lang.ClassNotFoundException, java.io.IOException {
-		try {
-			s.defaultReadObject();
-		} catch (Exception ex) {
-		}
+		s.defaultReadObject();
 		// With bNew false the existing split pane is kept unless the table view or tree had to be
 		// recreated.
 		init0(null, false);
