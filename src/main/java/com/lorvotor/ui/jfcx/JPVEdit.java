@@ -1458,7 +1458,7 @@ protected void processEvent( AWTEvent evt )
 	if( id == MouseEvent.MOUSE_RELEASED )
 		stateFlags &= 0x9FFFF3EF;
 
-	if( id == MouseEvent.MOUSE_PRESSED && (e.getModifiers() & 0x1804) ==0
+	if( id == MouseEvent.MOUSE_PRESSED && (e.getModifiers() & 4) ==0 && (e.getModifiersEx() & 0x1800) ==0
 			&& m_r != null && isFocusTraversable() )
 	{
 		stateFlags = ( stateFlags & 0xFFFFF3EF ) | 0x20000000;

@@ -1321,7 +1321,7 @@ public class JPVGantt extends JScrollPane implements MouseListener,
   }
 
   void doMouse(MouseEvent e)
-  { if((e.getModifiers() & 0x1804) != 0)
+  { if((e.getModifiers() & 4) != 0 || (e.getModifiersEx() & 0x1800) != 0)
     return;
     int x = e.getX();
     int id = e.getID();
