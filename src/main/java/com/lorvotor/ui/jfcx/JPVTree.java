@@ -518,9 +518,10 @@ public class JPVTree extends JTree
 			if (buf == null) buf = (PVNode)node.getNextSibling();
 			if (buf == null) buf = (PVNode)node.getParent();
 		}
+		javax.swing.tree.TreeNode dad = node.getParent();
 		m.removeNodeFromParent(node);
 		if (buf != null) setSelectedNode(buf);
-		m.nodeChanged(node.getParent());
+		m.nodeChanged(dad);
 	}
 
 	//===========================================================
