@@ -68,8 +68,7 @@ public class PieLayer extends ChartLayer {
 		// where no border occurs
 		int width = outerBounds.width;
 		int height = outerBounds.height;
-		// A negative row index lays out every row. Any other value draws one pie, always from row
-		// 0.
+		// A negative row index lays out every row. Any other value draws one pie, from that row.
 		int i = rca.getRowIndex();
 
 		int R = 1, C = 1;
@@ -88,9 +87,8 @@ public class PieLayer extends ChartLayer {
 			}
 		}
         else {
-			// Single Pie, drawn from the first row
+			// Single Pie, drawn from the chosen row
 			R=0;
-			i = 0;
 		}
 
 		// compute maxRadius to fit within ChartArea
