@@ -20,7 +20,11 @@ protected int m_skipBytes;
 		try{
 			URL fileURL = new URL(docURL);
 			DataInputStream in = new DataInputStream(fileURL.openStream());
-			parseFile(in);
+			try {
+				parseFile(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {}
 	}
     
@@ -30,7 +34,11 @@ protected int m_skipBytes;
 		// Open file
 		try{
 			DataInputStream in = new DataInputStream(new FileInputStream(fileName));
-			parseFile(in);
+			try {
+				parseFile(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {}
     
 	}
