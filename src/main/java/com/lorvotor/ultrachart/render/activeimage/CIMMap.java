@@ -116,7 +116,8 @@ public class CIMMap extends HTMLTag
     for (int i = 0; i < m_arguments.length - 1; i++) {
       args2string += (m_arguments[i] + ",");
     }
-    args2string += m_arguments[m_arguments.length - 1];
+    if (m_arguments.length > 0)
+      args2string += m_arguments[m_arguments.length - 1];
 
     if (listener != null && m_clientSide) {
       if (m_callbackLang == 1)
