@@ -182,6 +182,16 @@ class JPVChoiceTest {
 	}
 
 	@Test
+	void removingAnItemKeepsTheHighlightOnItsItem() throws Exception {
+		JPVChoice c = show(new JPVChoice(), "a", "b", "c");
+		c.setSelectedIndex(2);
+		c.removeItemAt(0);                           // an item before the highlighted one
+		assertEquals("c", c.getItemAt(c.getSelectedIndex()));
+		c.removeItemAt(1);                           // the highlighted last item
+		assertEquals("b", c.getItemAt(c.getSelectedIndex()));
+	}
+
+	@Test
 	void beanInfoDescribesEveryProperty() throws Exception {
 		assertEquals(50, Introspector.getBeanInfo(JPVChoice.class).getPropertyDescriptors().length);
 	}

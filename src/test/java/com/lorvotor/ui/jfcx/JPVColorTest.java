@@ -23,7 +23,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
 import javax.swing.JFrame;
+import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -204,6 +207,20 @@ class JPVColorTest {
 		PVColorChooser cc = edt(() -> JPVColor.m_cc);
 		assertNotNull(cc, "the edit key opens the chooser on the focused cell");
 		assertEquals(bean.getColorAt(14), cc.m_old);
+	}
+
+	/** A look and feel whose class name lacks the word LookAndFeel. */
+	public static class PlainLaf extends MetalLookAndFeel {}
+
+	@Test
+	void anyLookAndFeelName() throws Exception {
+		LookAndFeel old = UIManager.getLookAndFeel();
+		try {
+			UIManager.setLookAndFeel(new PlainLaf());
+			assertEquals(Color.white, edt(() -> new JPVColor(Color.white)).getColor());
+		} finally {
+			UIManager.setLookAndFeel(old);
+		}
 	}
 
 	@Test

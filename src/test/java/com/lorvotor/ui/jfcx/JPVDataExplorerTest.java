@@ -2,6 +2,9 @@ package com.lorvotor.ui.jfcx;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.beans.PropertyChangeEvent;
@@ -93,6 +96,21 @@ class JPVDataExplorerTest {
 		tree.setSelectionPath(new TreePath(r.getPath()));
 		assertEquals(2, ex.getTable().getColumnCount());
 		assertEquals("N", ex.getTable().getColumnName(0));
+	}
+
+	@Test
+	void deletingTheOnlyRowThenPressingTheEmptyTable() {
+		JPVDataExplorer ex = new JPVDataExplorer();
+		ExNode n = new ExNode("N", null, columns("A"));
+		n.setArray(new Object[][] {{"x"}});
+		ex.addNode(n);
+		ex.getTree().setSelectionPath(new TreePath(n.getPath()));
+		ExTable t = ex.getTable();
+		t.processKeyEvent(new KeyEvent(t, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+		assertEquals(0, n.getRowCount());
+		assertEquals(0, t.getFocusRow());
+		t.processMouseEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+		assertEquals(-1, t.getSelectedRow());
 	}
 
 	@Test

@@ -89,6 +89,14 @@ class JPVEditTest {
 	}
 
 	@Test
+	void selectedTextAfterShorterText() {
+		JPVEdit e = new JPVEdit("abcdef", false);
+		e.select(2, 6);
+		e.setText("ab");
+		assertEquals("", e.getSelectedText());
+	}
+
+	@Test
 	void staticTextPaintsTextInsideItsBorder() {
 		JPVStaticText t = new JPVStaticText("Hi", false);
 		t.setBorderStyle(13);

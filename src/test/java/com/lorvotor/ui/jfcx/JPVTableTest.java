@@ -243,6 +243,8 @@ class JPVTableTest {
 		assertEquals("ab", edit(new PVTableEditor(JPVTable.TEXT), "old", "abc\b"));
 		assertEquals('q', edit(new PVTableEditor(JPVTable.CHARACTER), 'x', "q"));
 		assertEquals(12, edit(new PVTableEditor(JPVTable.INTEGER), 5, "12"));
+		assertEquals((byte) 5, edit(new PVTableEditor(JPVTable.BYTE), (byte) 5, "300"));  // out of range: the old value stays
+		assertEquals(5, edit(new PVTableEditor(JPVTable.INTEGER), 5, "1.5"));              // not whole: the old value stays
 		assertEquals(2.5f, edit(new PVTableEditor(JPVTable.FLOAT), 5f, "2.5"));
 		assertNull(edit(new PVTableEditor(JPVTable.DOUBLE), 5.0, "\b"));
 		assertEquals("cog", edit(new PVTableEditor(JPVTable.COMBO), "nut", "cog"));

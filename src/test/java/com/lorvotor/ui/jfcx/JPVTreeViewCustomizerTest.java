@@ -49,6 +49,15 @@ class JPVTreeViewCustomizerTest {
 				"PlusMinus=2", "LAF=false"), names.stream().distinct().toList());
 	}
 
+	@Test
+	void rowHeightPastTheListShowsTheLastItem() {
+		JPVTreeView v = new JPVTreeView();
+		v.setRowHeight(64);
+		JPVTreeViewCustomizer c = new JPVTreeViewCustomizer();
+		c.setObject(v);                                 // the list ends at 60
+		assertEquals("60", c.m_k[4].getSelectedItem());
+	}
+
 	static PropertyDescriptor property(BeanInfo bi, String name) {
 		for (PropertyDescriptor p : bi.getPropertyDescriptors()) if (p.getName().equals(name)) return p;
 		return null;

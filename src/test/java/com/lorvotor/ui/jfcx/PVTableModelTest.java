@@ -83,4 +83,14 @@ class PVTableModelTest {
 		assertEquals(4, m.getRowCount());
 		assertEquals(-1, m.getNewPos(1));
 	}
+
+	@Test
+	void cellAndMovePastTheLastRow() {
+		PVTableModel m = model();
+		m.setValueAt("plum", 4, 0);                             // the row just past the end is added
+		assertEquals(5, m.getRowCount());
+		assertEquals("plum", m.getValueAt(4, 0));
+		m.moveRow(1, 2, 9);                                     // a target past the end moves the block to the end
+		assertEquals(List.of("pear", "apple", "plum", "Apple", "fig"), column(m, 0));
+	}
 }
