@@ -80,6 +80,26 @@ class JPVJDBCAdaptorTest {
 	}
 
 	@Test
+	void commitReportsANewRowThatCannotBeInserted() throws Exception {
+		assertTrue(a.executeQuery(QUERY));
+		// the blank row commit inserts first has no ID, which the primary key refuses
+		m.addRow(new Object[] {4, "pin", new BigDecimal("4.50")});
+		assertFalse(a.commit());
+		assertEquals(List.of("1 bolt 1.50", "2 nut 2.50", "3 gear 3.50"), stored());
+	}
+
+	@Test
+	void rollbackRestoresAnEditedRowBelowNewRows() {
+		assertTrue(a.executeQuery(QUERY));
+		m.setValueAt("cog", 0, 1);
+		for (int i = 0; i < 3; i++)
+			m.insertRow(0, new Object[] {9, "new", null});
+		assertTrue(a.rollback());
+		assertEquals(3, m.getRowCount());
+		assertEquals("bolt", m.getValueAt(0, 1));
+	}
+
+	@Test
 	void immediateModeWritesEachEditAndDeletesTheRemovedRow() throws Exception {
 		assertTrue(a.executeQuery(QUERY));
 		a.setImmediateUpdate(true);

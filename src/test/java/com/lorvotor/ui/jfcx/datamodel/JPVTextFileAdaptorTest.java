@@ -41,6 +41,10 @@ class JPVTextFileAdaptorTest {
 		assertEquals(0.25, m.getValueAt(1, 2));
 		assertEquals(Boolean.TRUE, m.getValueAt(0, 3));
 		assertEquals(Boolean.FALSE, m.getValueAt(1, 3));
+		// a second read appends the rows again, with the same column types
+		assertTrue(a.readFromFile(f.toString()));
+		assertEquals(4, m.getRowCount());
+		assertEquals(40, m.getValueAt(3, 1));
 
 		PVTableModel u = new PVTableModel();
 		JPVTextFileAdaptor b = adaptor(u, types);

@@ -57,6 +57,14 @@ class JPVXMLAdaptorTest {
 	}
 
 	@Test
+	void optionalChildInTheDtdIsAColumn() throws Exception {
+		PVTableModel m = read("opt.xml", "<!DOCTYPE table [\n<!ELEMENT table (row*)>\n<!ELEMENT row (name, qty?)>\n]>\n" + ROWS);
+		assertEquals(2, m.getRowCount());
+		assertEquals("qty", m.getColumnName(1));
+		assertEquals("40", m.getValueAt(1, 1));
+	}
+
+	@Test
 	void missingFileGivesFalse() {
 		JPVXMLAdaptor a = new JPVXMLAdaptor();
 		a.setDataModel(new PVTableModel());
