@@ -101,6 +101,10 @@ class ChartAppearanceTest {
 			assertTrue(new boolean[] {t.y + t.height <= p.y, t.x + t.width <= p.x, t.x >= p.x + p.width,
 					t.y >= p.y + p.height}[loc], loc + ": " + t + " " + p);
 		}
+		// with no legend font the legend takes the default one
+		c.getLegend().setFont(null);
+		paint(c);
+		text(c, "ROW1");
 	}
 
 	@Test
@@ -147,6 +151,17 @@ class ChartAppearanceTest {
 		im = paint(c);
 		assertEquals(0x00ffff, bar(c, im, 0, 4));
 		assertEquals(Color.pink.getRGB() & 0xffffff, bar(c, im, 0, 0));
+	}
+
+	@Test
+	void highlightOnTopDrawsTheSameChart() {
+		// heat map cells that select one data point each are drawn in full, not as selection marks
+		JFCChart c = chart(ChartType.HEAT_MAP_CHART);
+		c.getHeatMapChart().setCanSelectDataPointOnly(true);
+		BufferedImage base = paint(c);
+		c.getTooltips().setHighlightOnTop(true);
+		BufferedImage im = paint(c);
+		assertArrayEquals(base.getRGB(0, 0, 400, 300, null, 0, 400), im.getRGB(0, 0, 400, 300, null, 0, 400));
 	}
 
 	/** Whether the painting differs from base inside a box below and right of (x, y), where a tip appears. */
@@ -198,6 +213,11 @@ class ChartAppearanceTest {
 		assertEquals(0, rgb(im, x, r.y + 1));
 		assertEquals(0, rgb(im, x, r.y + r.height - 1));
 		assertEquals(0, rgb(im, r.x + r.width - 1, y));
+		// turned off, it goes at once
+		c.setEnableCrossHair(false);
+		assertEquals(base.getRGB(x, r.y + 1), paint(c).getRGB(x, r.y + 1));
+		c.setEnableCrossHair(true);
+		mouse(c, MOUSE_MOVED, x, y);
 		mouse(c, MOUSE_MOVED, r.x + r.width + 5, y);
 		im = paint(c);
 		assertEquals(base.getRGB(x, r.y + 1), im.getRGB(x, r.y + 1));

@@ -16,6 +16,8 @@ import java.awt.Shape;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -59,6 +61,17 @@ class ChartExportTest {
 		byte[] b = encode(im, "nosuch");
 		assertEquals("JPEG", ImageIO.getImageReaders(ImageIO.createImageInputStream(new ByteArrayInputStream(b))).next().getFormatName());
 		assertEquals(400, read(b).getWidth());
+	}
+
+	@Test
+	void aWriteThatFailsIsReportedToTheCaller() {
+		BufferedImage im = ChartKit.paint(ChartKit.chart(0));
+		OutputStream full = new OutputStream() {
+			public void write(int b) throws IOException {
+				throw new IOException("disk full");
+			}
+		};
+		assertThrows(RuntimeException.class, () -> ChartImageWriter.encode(im, "png", full));
 	}
 
 	/** The areas of the map: cell "row,column" and the shape its coords give. */

@@ -153,6 +153,21 @@ class ChartTypes3DTest {
 		List<Primitive> w = data(c);
 		assertEquals(18, w.size());                                  // six pies of three slices
 		assertEquals(6, w.stream().map(p -> p.row).distinct().count());
+		// a chosen row is drawn alone
+		c.getPieChart().setRowIndex(2);
+		paint(c);
+		w = data(c);
+		assertEquals(3, w.size());
+		assertTrue(w.stream().allMatch(p -> p.row == 2));
+	}
+
+	@Test
+	void valueAxisLabelsItsMaximum() {
+		JFCChart c = chart(9);
+		c.getData().setMinValue(0);
+		c.getData().setMaxValue(100);
+		paint(c);
+		assertTrue(ChartKit.strings(c).containsAll(List.of("0.00", "50.00", "100.00")), ChartKit.strings(c).toString());
 	}
 
 	@Test

@@ -22,6 +22,8 @@ import java.util.stream.Stream;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
@@ -34,6 +36,8 @@ import org.junit.jupiter.params.provider.MethodSource;
 import com.lorvotor.ultrachart.JFCChart;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.DataAppearance;
+import com.lorvotor.ultrachart.resources.appearance.TitleAppearance;
+import com.lorvotor.ultrachart.resources.appearance.TooltipAppearance;
 
 /**
  * Each chart property's editor, as a builder tool uses it (needs a display: xvfb-run): it opens on
@@ -65,6 +69,7 @@ class ChartEditorsTest {
 			new Row("candleChart", e -> click(((CandleEditor) e).m_volume), c -> c.getCandleChart().getVolumeVisible(), true),
 			new Row("chartType", e -> press((Component) e, 1 * 78 + 40, 2 * 78 + 40), JFCChart::getChartType, 9),
 			new Row("colorAppearance", e -> pick(((ColorEditor) e).m_model, 2), c -> c.getColorAppearance().getModelStyle(), 2),
+			new Row("colorAppearance", e -> pick(((ColorEditor) e).m_depth, 3), c -> c.getColorAppearance().getScalingDepth(), 3),
 			new Row("data", e -> click(get(e, "swapRowCol")), c -> c.getData().getSwapRowsAndColumns(), true),
 			new Row("demoDataSize", e -> click(((DemoEditor) e).m_one), JFCChart::getDemoDataSize, 518 | 256),
 			new Row("legend", e -> pick(((LegendEditor) e).location, 3), c -> c.getLegend().getLocation(), 3),
@@ -157,6 +162,65 @@ class ChartEditorsTest {
 		chart.setData((DataAppearance) ed.getValue());
 		assertTrue(chart.getData().getSwapRowsAndColumns());
 		assertSame(model, chart.getDataSource());
+	}
+
+	/** A control-click on the selected font name clears the list; the font field keeps that name. */
+	@Test
+	void clearingTheFontListKeepsTheFontName() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			JFCChart chart = new JFCChart();
+			ScatterEditor scatter = new ScatterEditor();
+			scatter.setValue(chart.getScatterChart());
+			TitleEditor title = new TitleEditor();
+			title.setValue(chart.getTitleTop());
+			PieEditor pie = new PieEditor();
+			pie.setValue(chart.getPieChart());
+			TooltipEditor tips = new TooltipEditor();
+			tips.setValue(chart.getTooltips());
+			FontEditor font = new FontEditor(new UltraEditor());
+			font.setFontValue(chart.getLegend().getFont());
+			JList<?>[] lists = {scatter.m_fontList, title.m_fontList, pie.m_fontList, tips.m_fontList, font.fontList};
+			JTextField[] fields = {scatter.m_font, title.m_font, pie.m_font, tips.m_font, font.fontName};
+			for (int i = 0; i < lists.length; i++) {
+				lists[i].setSelectedIndex(1);
+				lists[i].removeSelectionInterval(1, 1);
+				assertEquals(lists[i].getModel().getElementAt(1), fields[i].getText());
+			}
+		});
+	}
+
+	/** Double quotes and a backslash in a title or a tooltip format reach the code as written. */
+	@Test
+	void quotesInTextGiveCodeThatCompiles() throws Exception {
+		String text = "Sales \"2024\" in C:\\data";
+		JFCChart chart = new JFCChart();
+		chart.getTitleTop().setText(text);
+		chart.getTooltips().setFormatString(text);
+		TitleEditor title = new TitleEditor();
+		title.setValue(chart.getTitleTop());
+		TooltipEditor tips = new TooltipEditor();
+		tips.setValue(chart.getTooltips());
+		assertEquals(text, ((TitleAppearance) compile(title.getJavaInitializationString())).getText());
+		assertEquals(text, ((TooltipAppearance) compile(tips.getJavaInitializationString())).getFormatString());
+	}
+
+	/** A value loaded while the editor shows is the code it writes. */
+	@Test
+	void demoEditorWritesTheValueItWasGiven() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			DemoEditor ed = new DemoEditor();
+			JDialog dialog = new JDialog();
+			try {
+				ed.setValue(10);
+				dialog.getContentPane().add(ed);
+				dialog.pack();
+				dialog.setVisible(true);
+				ed.setValue(-(2048 | 512 | 12));
+				assertEquals("-2572", ed.getJavaInitializationString());
+			} finally {
+				dialog.dispose();
+			}
+		});
 	}
 
 	/** Compiles the expression against the chart's classes and returns its value. */
