@@ -324,7 +324,7 @@ public class JPVChoice extends JComponent
 			if ((m_7 & 0x10000000) == 0)
         m_fList = UIManager.getFont( "ComboBox.font");
 			if ((m_7 & 0x20000000) == 0)
-        m_bodrL = new LineBorder( new Color((int) 0xff303030));
+        m_bodrL = new LineBorder( new Color(0xff303030));
 			// Row height is recomputed from the font unless it was set explicitly.
 			if ((m_0 & 0x4000) == 0) m_cellH = 0;
 			if (m_panel != null) m_panel.setPreferredSize(null);
@@ -798,7 +798,7 @@ public class JPVChoice extends JComponent
    */
 	public Color getListSelectionBackground() {
 		if (m_cSelB != null) return m_cSelB;
-		return isPVEdit()? ((JPVEdit) getEditor()).getSelectionBackground(): new Color( (int) 0xff000080);
+		return isPVEdit()? ((JPVEdit) getEditor()).getSelectionBackground(): new Color( 0xff000080);
 	}
 
   /**

@@ -1096,7 +1096,7 @@ public class JPVDataExplorer extends javax.swing.JPanel implements javax.swing.e
 	public void setFirstColumnMargin(int width) {
 		if (width < 0)
 			width = 0;
-		if (width > (int) 0xff)
+		if (width > 0xff)
 			width = 0xff;
 		// Values of 128 and up set the sign bit of m_flags; the getter masks after the shift, so
 		// 200 still reads back as 200.

@@ -710,7 +710,7 @@ public class PVTableModel extends DefaultTableModel  {
 		boolean flag = true; 
 		int pos = i;
 		while(pos-- > start) {
-			int index = (int)this.m_sortItems[pos].index;
+			int index = this.m_sortItems[pos].index;
 			// m_foc holds the focused row's old position and is moved, once, to that row's new
 			// position.
 			if ((flag) && (index == this.m_foc)) {

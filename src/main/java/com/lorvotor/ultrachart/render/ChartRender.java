@@ -168,7 +168,7 @@ public class ChartRender
 	{
 		if ( scene == null || g == null )
 			return;
-		graphics3d.init( (Graphics) g );
+		graphics3d.init( g );
 		int count = scene.count();
 		int max = count;
 		if ( topSelect )

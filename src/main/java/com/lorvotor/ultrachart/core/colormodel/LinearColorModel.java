@@ -45,9 +45,9 @@ public class LinearColorModel extends SimpleColorModel {
 		Color c = getColor(row, col);
 		if (c != null)
 			return c;
-		int r = (int) (colorStart.getRed());
-		int g = (int) (colorStart.getGreen());
-		int b = (int) (colorStart.getBlue());
+		int r = colorStart.getRed();
+		int g = colorStart.getGreen();
+		int b = colorStart.getBlue();
 		{
 			int iRow = row, iCol = col, iRows = rowCount, iCols = colCount;
 			if (!colorByRow) {
@@ -60,9 +60,9 @@ public class LinearColorModel extends SimpleColorModel {
 			// example, with 3 rows, start red 0 and end red 200, row 1 gives 0 + 1*200/2 = 100.
 			// With one row the decrement leaves 0, and the start color is kept without dividing.
 			if (--iRows > 0) {
-				r += (iRow * ((int) (colorEnd.getRed()) - r)) / iRows;
-				g += (iRow * ((int) (colorEnd.getGreen()) - g)) / iRows;
-				b += (iRow * ((int) (colorEnd.getBlue()) - b)) / iRows;
+				r += (iRow * (colorEnd.getRed() - r)) / iRows;
+				g += (iRow * (colorEnd.getGreen() - g)) / iRows;
+				b += (iRow * (colorEnd.getBlue() - b)) / iRows;
 				// The clamp keeps each channel in 0..255 when a row index lies past the last row,
 				// which would otherwise overshoot the end color.
 				if (r < 0)

@@ -193,7 +193,7 @@ public class Pie3DLayer extends ChartLayer3D
 				ChartCore.Environment.put("DATA_COLUMN", new Integer(c));
 				ChartCore.Environment.put("ITEM_LABEL", data.getColumnLabel(c));
 				ChartCore.Environment.put("DATA_VALUE", dVal);
-				ChartCore.Environment.put("PERCENT_VALUE", new Double(100 * Math.abs(val) / (double)cumulativeDataTotalOfRow));
+				ChartCore.Environment.put("PERCENT_VALUE", new Double(100 * Math.abs(val) / cumulativeDataTotalOfRow));
 
 				// save the value of the label for this slice
 				colLabels[c] = LabelFormatter.replaceKeywords(pieApp.getFormatString());
@@ -268,7 +268,7 @@ public class Pie3DLayer extends ChartLayer3D
 							? (filter.getRealColumnNumber(j))
 							: j;
 
-				double dataPercentage = 100 * Math.abs(val) / (double)cumulativeDataTotalOfRow;
+				double dataPercentage = 100 * Math.abs(val) / cumulativeDataTotalOfRow;
 
 				// Columns under the threshold are folded into one combined slice. Their (row,
 				// column) pairs are kept in others.
@@ -335,7 +335,7 @@ public class Pie3DLayer extends ChartLayer3D
 		// add one final slice of pie to represent 'others'
 		if (othersCumulativeTotal > 0.d)
 		{
-			double  dataPercentage = 100 * othersCumulativeTotal / (double)cumulativeDataTotalOfRow;
+			double  dataPercentage = 100 * othersCumulativeTotal / cumulativeDataTotalOfRow;
 
 			sliceEnd = startAngleDouble + 180.0 * Axis.dataToAngleLinear(0.0, cumulativeDataTotalOfRow, 0.0, 2.0 * Math.PI, othersCumulativeTotal) / Math.PI;
 

@@ -55,7 +55,7 @@ public class CIMEventDelegate
 		if (value instanceof String)
 			m_funcArgs = (String) value;
 		else if (value instanceof String[]) {
-			m_funcArgs = ((String[]) value).length > 0 ? (String)((String[]) value)[0] : "";
+			m_funcArgs = ((String[]) value).length > 0 ? ((String[]) value)[0] : "";
 			for (int i = 1; i < ((String[])value).length; i++) {
 				m_funcArgs += ("," + ((String[])value)[i]);
 			}

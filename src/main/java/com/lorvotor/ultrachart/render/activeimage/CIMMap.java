@@ -129,7 +129,7 @@ public class CIMMap extends HTMLTag
       for (int i = 0; i < listener.size(); i++) { 
         CIMEventDelegate li = (CIMEventDelegate)listener.get (i);
         if (li != null) {
-          CIMEventDelegate adp = (CIMEventDelegate)li;
+          CIMEventDelegate adp = li;
           if (null != langListener.get (new Integer(adp.getLanguage()))) {
             ((ArrayList)langListener.get (new Integer(adp.getLanguage()))).add (adp);
           } else {

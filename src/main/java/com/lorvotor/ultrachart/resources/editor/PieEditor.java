@@ -471,7 +471,7 @@ public class PieEditor extends UltraEditor implements FocusListener, ItemListene
 		for (; ++i<3 && m_colors[i] != o; );
 		if (i < 3)
 		{
-			Color c = (Color)JColorChooser.showDialog(this, m_colors[i].getText(), m_colorL[i].getBackground());
+			Color c = JColorChooser.showDialog(this, m_colors[i].getText(), m_colorL[i].getBackground());
 			// A cancelled chooser returns null. Nothing is applied then.
 			if (c == null)
 				return;
