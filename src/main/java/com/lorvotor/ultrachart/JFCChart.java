@@ -1091,7 +1091,7 @@ public class JFCChart extends JComponent
 			selOnly=false;
 			// && binds tighter than ||, so the hit is dropped for every type-4 chart, but for type
 			// 12 only when the primitive does not draw all its points.
-			if(oldHit!=null&&(chartType==4||chartType==12&&!oldHit.drawAll()))
+			if(oldHit!=null&&(chartType==ChartType.PIE_CHART||chartType==ChartType.HEAT_MAP_CHART_3D&&!oldHit.drawAll()))
 				oldHit=null;
 		}
 		repaint();
@@ -1136,7 +1136,7 @@ public class JFCChart extends JComponent
 		int y=e.getY();
 		// left-button drag rotates or scales 3D charts and pie charts
 		if(e.getID()==MouseEvent.MOUSE_DRAGGED&&SwingUtilities.isLeftMouseButton(e)
-				&&(chartCore.is3D||chartType==4))
+				&&(chartCore.is3D||chartType==ChartType.PIE_CHART))
 		{
 			// When view3D is 1, dragging always rotates whatever the modifier keys. Otherwise
 			// Shift is checked before Ctrl, and Ctrl before Alt, so Shift+Ctrl uses the Shift
@@ -1173,7 +1173,7 @@ public class JFCChart extends JComponent
 				if(rot)
 				{
 					dragging=DRAG;
-					if(chartType==4)
+					if(chartType==ChartType.PIE_CHART)
 						xtheta=getPieChart().getStartAngle();
 					else
 					{
@@ -1193,7 +1193,7 @@ public class JFCChart extends JComponent
 				// other way round.
 				if(dragging==DRAG_SHIFT)
 					return;
-				if(chartType==4)
+				if(chartType==ChartType.PIE_CHART)
 					getPieChart().setStartAngle(xtheta+(y-prevy)*360/getWidth());
 				else
 				{
@@ -1238,7 +1238,7 @@ public class JFCChart extends JComponent
 			}
 		}
 		if(!chartCore.is3D&&crosshair&&crossHairColor!=null
-				&&chartType!=4)
+				&&chartType!=ChartType.PIE_CHART)
 		{
 			Rectangle r=chartCore.getGridLayer().getInnerBounds();
 			// The crosshair shows only inside the grid's inner bounds. Outside them both

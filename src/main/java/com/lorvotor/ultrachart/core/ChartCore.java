@@ -44,6 +44,7 @@ import com.lorvotor.ultrachart.resources.appearance.LegendAppearance;
 import com.lorvotor.ultrachart.resources.appearance.PieChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
 import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
 
 import java.awt.Color;
@@ -581,7 +582,7 @@ public void resetDemoData()
                 break;
         }
         // candle charts get the candle table, table(0)
-        if (this.chartType == 14)
+        if (this.chartType == ChartType.CANDLE_CHART)
         {
             numCol = 0;
         }
@@ -607,26 +608,26 @@ public void drawChart()
     int st = -1;
 
     // If we are bar/column style, make sure stacking jives to our style
-    if ((this.chartType == 18) || (this.chartType == 8)
-        || (this.chartType == 15) || (this.chartType == 1))
+    if ((this.chartType == ChartType.STACK_BAR_CHART_3D) || (this.chartType == ChartType.BAR_CHART_3D)
+        || (this.chartType == ChartType.STACK_BAR_CHART) || (this.chartType == ChartType.BAR_CHART))
     {
         // Non-stacked bar and column types force stacking off; stacked ones turn it on only when
         // the style is 0 or more.
         BarChartAppearance ca = (BarChartAppearance)this.component.getChartAppearance(12);
 
-        if ((this.chartType == 15) || (this.chartType == 18))
+        if ((this.chartType == ChartType.STACK_BAR_CHART) || (this.chartType == ChartType.STACK_BAR_CHART_3D))
         {
             st = ca.getStackStyle();
         }
 
         ca.setStack(st >= 0);
     }
-    else if ((this.chartType == 17) || (this.chartType == 9)
-             || (this.chartType == 16) || (this.chartType == 0))
+    else if ((this.chartType == ChartType.STACK_COLUMN_CHART_3D) || (this.chartType == ChartType.COLUMN_CHART_3D)
+             || (this.chartType == ChartType.STACK_COLUMN_CHART) || (this.chartType == ChartType.COLUMN_CHART))
     {
         ColumnChartAppearance ca = (ColumnChartAppearance)this.component.getChartAppearance(13);
 
-        if ((this.chartType == 16) || (this.chartType == 17))
+        if ((this.chartType == ChartType.STACK_COLUMN_CHART) || (this.chartType == ChartType.STACK_COLUMN_CHART_3D))
         {
             st = ca.getStackStyle();
         }
@@ -674,11 +675,11 @@ public void drawChart()
     else if ((this.chartLayer.getOuterBounds().width > 1) && (this.chartLayer.getOuterBounds().height > 1))
     {
         // for these types the second grid part is drawn over the chart
-        boolean gridTop = (this.chartType == 0) ||
-                          (this.chartType == 1) ||
-                          (this.chartType == 16) ||
-                          (this.chartType == 15) ||
-                          (this.chartType == 7);
+        boolean gridTop = (this.chartType == ChartType.COLUMN_CHART) ||
+                          (this.chartType == ChartType.BAR_CHART) ||
+                          (this.chartType == ChartType.STACK_COLUMN_CHART) ||
+                          (this.chartType == ChartType.STACK_BAR_CHART) ||
+                          (this.chartType == ChartType.HEAT_MAP_CHART);
 
         // Primitives are drawn in the order they are added: grid first, then the chart over it,
         // then for gridTop types the second grid part over the chart, then the legend. Nothing
@@ -731,13 +732,13 @@ int stack(int chartType)
     // Non-stacked types give -1.
     int st = -1;
 
-    if ((chartType == 18) || (chartType == 15))
+    if ((chartType == ChartType.STACK_BAR_CHART_3D) || (chartType == ChartType.STACK_BAR_CHART))
     {
         BarChartAppearance ca = (BarChartAppearance)this.component.getChartAppearance(12);
 
         st = ca.getStackStyle();
     }
-    else if ((chartType == 17) || (chartType == 16))
+    else if ((chartType == ChartType.STACK_COLUMN_CHART_3D) || (chartType == ChartType.STACK_COLUMN_CHART))
     {
         ColumnChartAppearance ca = (ColumnChartAppearance)this.component.getChartAppearance(13);
 
@@ -1030,7 +1031,7 @@ private void init0()
     }
 
     // Columns lie along y for 3D bars and stacked 3D columns, so their flips use the shifted bits.
-    if ((this.chartType == 8) || (this.chartType == 17))
+    if ((this.chartType == ChartType.BAR_CHART_3D) || (this.chartType == ChartType.STACK_COLUMN_CHART_3D))
     {
         // After the shift, ROW_MASK and COLUMN_MASK below test bits 12 and 16 of the table value.
         // The shift is signed, so bit 31 stays set.
@@ -1038,12 +1039,12 @@ private void init0()
     }
 
     // 3D bars and stacked 3D bars grow along x, so the renderer shades their sides as bars.
-    if ((this.chartType == 8) || (this.chartType == 18))
+    if ((this.chartType == ChartType.BAR_CHART_3D) || (this.chartType == ChartType.STACK_BAR_CHART_3D))
     {
         this.order |= BAR_MASK;
     }
 
-    if ((this.chartType == 13) || (this.chartType == 11))
+    if ((this.chartType == ChartType.PIE_CHART_3D) || (this.chartType == ChartType.LINE_CHART_3D))
     {
         // a is 0 to 90 degrees. With rx 270 and ry 45 the tangent is 1 and the sine is -1, so a is
         // 45 and the first branch below turns it into 315. If both the sine and the tangent are 0
@@ -1079,7 +1080,7 @@ private void init0()
         this.order |= a << ZERO_ANGLE;
 
         // hack to let us know is a pie chart
-        if (this.chartType == 13)
+        if (this.chartType == ChartType.PIE_CHART_3D)
         {
             // This sets 0x80, the same bit as CENTER_MASK.
             this.order |= ZERO_ANGLE_SIZE & (1 << 7);
@@ -1163,7 +1164,7 @@ private ChartDataFilter filter(IChartData adapter)
 boolean isPieClr()
 {
     // Reads the current chartType, so setChartType calls it before changing the type.
-    return ((chartType == 13 || chartType == 4) &&
+    return ((chartType == ChartType.PIE_CHART_3D || chartType == ChartType.PIE_CHART) &&
             ((PieChartAppearance)this.component.getChartAppearance(16)).getColorBySlice());
 }
 
@@ -1297,7 +1298,7 @@ public ChartDataEventArgs[] getEventArgs(Primitive prim, int hit1)
     ChartDataEventArgs first  = null,
                         second = null;             // both null at first..
 
-    boolean isMap = this.chartType == 7 || this.chartType == 12;
+    boolean isMap = this.chartType == ChartType.HEAT_MAP_CHART || this.chartType == ChartType.HEAT_MAP_CHART_3D;
 
 
     // The primitive supplies hit1 only when the caller passed a negative value and the primitive
@@ -1428,10 +1429,10 @@ public ChartDataEventArgs[] getEventArgs(Primitive prim, int hit1)
     }
 
     // area and line charts also report the next point
-    boolean scan2 = ( (hit1 <= 0) && ((this.chartType == 2) ||
-                                      (this.chartType == 10) ||
-                                      (this.chartType == 3) ||
-                                      (this.chartType == 11)));
+    boolean scan2 = ( (hit1 <= 0) && ((this.chartType == ChartType.AREA_CHART) ||
+                                      (this.chartType == ChartType.AREA_CHART_3D) ||
+                                      (this.chartType == ChartType.LINE_CHART) ||
+                                      (this.chartType == ChartType.LINE_CHART_3D)));
 
     cols = this.data.getColumnCount();
 

@@ -6,6 +6,7 @@ import com.lorvotor.ultrachart.data.ChartDataFilter;
 import com.lorvotor.ultrachart.data.IChartData;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.DataAppearance;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
 
 /**
  * ChartLayer, used to set and get, data, color model.
@@ -66,7 +67,7 @@ public abstract class ChartLayer extends Layer {
         // Chart type 14 expects a row label column of type 3; all others expect type 2. A label
         // column of the wrong type is dropped for this chart type only: it is taken again from the
         // data appearance each time, so it comes back when the type changes back.
-        filter.rowLabelType = core.getChartType() == 14 ? 3 : 2;
+        filter.rowLabelType = core.getChartType() == ChartType.CANDLE_CHART ? 3 : 2;
 	filter.setRowLabelsColumn(dataApp.getUseRowLabelsColumn() ? dataApp.getRowLabelsColumn() : -1);
 	int rowLbls = filter.getRowLabelsColumn();
 	if (rowLbls >= 0 && filter.rowLabelType != filter.getRawColumnType(rowLbls)) {

@@ -6,6 +6,7 @@ import com.lorvotor.ultrachart.core.primitives.Text3D;
 import com.lorvotor.ultrachart.core.primitives.Vector3D;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
 
 class SetAxis3D extends Axis3D
 {
@@ -34,7 +35,7 @@ class SetAxis3D extends Axis3D
 		float yz = (float)Axis.setDataItemWidth (r, r, 0, 0, length) / 2;
 		float xy = (float)Axis.setDataItemWidth (c, c, 0, 0, length) / 2;
 
-		boolean heatMap = axisNumber == 2 && chartType == 12;
+		boolean heatMap = axisNumber == 2 && chartType == ChartType.HEAT_MAP_CHART_3D;
 		// The label array is reallocated only when labels are drawn and its length no longer
 		// matches itemCount; otherwise the previous array is reused.
 		if ( (drawingStyle & 0x40000) != 0
@@ -47,17 +48,17 @@ class SetAxis3D extends Axis3D
 			// for item i.
 			ri = itemCount;
 			// in heat map, label appear in the gaps between cells
-			if (heatMap || (axisNumber == 0 && chartType != 9))
+			if (heatMap || (axisNumber == 0 && chartType != ChartType.COLUMN_CHART_3D))
 				ri--;
 			ri = Axis.setDataItemLinear(ri, itemCount, length, i);
 			
 			Vector3D spot = Vector3D.add (startPoint, Vector3D.scale (ri, dir));
 
-			if (axisNumber == 1 && chartType == 8)
+			if (axisNumber == 1 && chartType == ChartType.BAR_CHART_3D)
 				spot.y += xy;
-			if (axisNumber == 0 && chartType == 9)
+			if (axisNumber == 0 && chartType == ChartType.COLUMN_CHART_3D)
 				spot.x += xy;
-			if (axisNumber == 2 && chartType != 12)
+			if (axisNumber == 2 && chartType != ChartType.HEAT_MAP_CHART_3D)
 				spot.z += yz;
 
 			drawSpan (scene, spot);

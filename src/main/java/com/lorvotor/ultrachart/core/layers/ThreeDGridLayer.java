@@ -10,6 +10,7 @@ import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.AxisAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartGridAppearance;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
 
 import java.awt.Color;
@@ -51,7 +52,7 @@ public class ThreeDGridLayer extends ChartLayer3D
 		chartType = chType;
 
 		// axs is cleared, so fillSceneGraph skips drawing for this chart type.
-		if (chartType == 13)
+		if (chartType == ChartType.PIE_CHART_3D)
 		{
 			axs = new Axis3D [6];
 			return; // no grid for this chart type
@@ -66,13 +67,13 @@ public class ThreeDGridLayer extends ChartLayer3D
 		axs [0] = new SetAxis3D (component, core, 2);
 		axs [3] = new SetAxis3D (component, core, 2);
 		
-		if (chartType != 8 && chartType != 18)
+		if (chartType != ChartType.BAR_CHART_3D && chartType != ChartType.STACK_BAR_CHART_3D)
 		{
 			axs [2] = new SetAxis3D (component, core, 0);
 			axs [5] = new SetAxis3D (component, core, 0);
 			axs [1] = new LinearAxis3D(component, core, 1);
 			axs [4] = new LinearAxis3D(component, core, 1);
-			if (chartType == 17)
+			if (chartType == ChartType.STACK_COLUMN_CHART_3D)
 			{
 				// An empty format hides the item labels on both axes.
 				axs [5].itemLabelFormat =
@@ -88,7 +89,7 @@ public class ThreeDGridLayer extends ChartLayer3D
 			axs [4] = new SetAxis3D (component, core, 1);
 			axs [2] = new LinearAxis3D(component, core, 0);
 			axs [5] = new LinearAxis3D(component, core, 0);
-			if (chartType == 18)
+			if (chartType == ChartType.STACK_BAR_CHART_3D)
 			{
 				axs [4].itemLabelFormat =
 					axs [1].itemLabelFormat = "";
@@ -263,10 +264,10 @@ public class ThreeDGridLayer extends ChartLayer3D
 		float [] off = 
 			{volume.y, volume.z, volume.z, volume.x, volume.x, volume.y};
 
-		if (chartType != 8 && chartType != 18)
+		if (chartType != ChartType.BAR_CHART_3D && chartType != ChartType.STACK_BAR_CHART_3D)
 		{
 			// c = 0 leaves those axes without items.
-			if (chartType == 17)
+			if (chartType == ChartType.STACK_COLUMN_CHART_3D)
 				c = 0;
 			axs [0].itemCount = 
 			axs [3].itemCount = r;
@@ -275,7 +276,7 @@ public class ThreeDGridLayer extends ChartLayer3D
 		}
 		else
 		{
-			if (chartType == 18)
+			if (chartType == ChartType.STACK_BAR_CHART_3D)
 				c = 0;
 			axs [0].itemCount = 
 			axs [3].itemCount = r;

@@ -11,6 +11,7 @@ import com.lorvotor.ultrachart.resources.appearance.BubbleChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.CandleChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ColumnChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ScatterChartAppearance;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
 
 import java.awt.Point;
 
@@ -54,12 +55,12 @@ public class TwoDGridLayer extends Layer
 		// stackStyle 1 shows the value axis as a percent.
 		switch (chartType)
 		{
-			case 0:
-			case 16:
+			case ChartType.COLUMN_CHART:
+			case ChartType.STACK_COLUMN_CHART:
 
 				x_axis = new SetLabelAxis(component, core, 0, 4);
 				y_axis = new LinearAxis(component, core, 1, 0);
-				if (chartType == 16)
+				if (chartType == ChartType.STACK_COLUMN_CHART)
 				{
 					x_axis.stack = true;
 					x_axis.itemLabelFormat = "";
@@ -69,12 +70,12 @@ public class TwoDGridLayer extends Layer
 				}
 				break;
 
-			case 1:
-			case 15:
+			case ChartType.BAR_CHART:
+			case ChartType.STACK_BAR_CHART:
 
 				x_axis = new LinearAxis(component, core, 0, 0);
 				y_axis = new SetLabelAxis(component, core, 1, 4);
-				if (chartType == 15)
+				if (chartType == ChartType.STACK_BAR_CHART)
 				{
 					y_axis.stack = true;
 					y_axis.itemLabelFormat = "";
@@ -86,20 +87,20 @@ public class TwoDGridLayer extends Layer
 				break;
 
 
-			case 5:
-			case 6:
+			case ChartType.BUBBLE_CHART:
+			case ChartType.SCATTER_CHART:
 
 				x_axis = new LinearAxis(component, core, 0, 0);
 				y_axis = new LinearAxis(component, core, 1, 0);
 				break;
 
-			case 7:
+			case ChartType.HEAT_MAP_CHART:
 
 				x_axis = new LinearAxis(component, core, 0, 2);
 				y_axis = new LinearAxis(component, core, 1, 1);
 				break;
 
-			case 14:
+			case ChartType.CANDLE_CHART:
 
 				x_axis = new LinearAxis(component, core, 0, 3);
 				y_axis = new LinearAxis(component, core, 1, 0);
@@ -135,7 +136,7 @@ public class TwoDGridLayer extends Layer
 			lbl.setItemFormatString(x_axis.itemLabelFormat);
 			lbl.setSeriesFormatString(x_axis.seriesLabelFormat);
 
-			if (chartType == 14)
+			if (chartType == ChartType.CANDLE_CHART)
 				lbl.setItemFormatString(x_axis.itemLabelFormat);
 
 		axisApp.setNoUpdate(false);
@@ -185,11 +186,11 @@ public class TwoDGridLayer extends Layer
 			x_axis.dataMax = y_axis.dataMax = core.dataMax > 0 ? 100 : 0;
 		}
 
-		if (chartType == 5 || chartType == 6)
+		if (chartType == ChartType.BUBBLE_CHART || chartType == ChartType.SCATTER_CHART)
 		{
 			int xCol = 1, yCol = 2, zCol = 0;
 
-			if (chartType == 5)
+			if (chartType == ChartType.BUBBLE_CHART)
 			{
 				BubbleChartAppearance b = (BubbleChartAppearance)component.getChartAppearance(17);
 				xCol = b.getColumnX();
@@ -210,7 +211,7 @@ public class TwoDGridLayer extends Layer
 				IChartDataFilter f = (IChartDataFilter)data;
 				xCol = f.getFilteredColumnNumber(xCol);
 				yCol = f.getFilteredColumnNumber(yCol);
-				if (chartType == 5 && (xCol < 0 || yCol < 0 || f.getFilteredColumnNumber(zCol) < 0))
+				if (chartType == ChartType.BUBBLE_CHART && (xCol < 0 || yCol < 0 || f.getFilteredColumnNumber(zCol) < 0))
 				{
 					xCol = 0;
 					yCol = 1;
@@ -250,7 +251,7 @@ public class TwoDGridLayer extends Layer
 			y_axis.dataMin -= fivePercentBuffer;
 		}
 
-		if (chartType == 14)
+		if (chartType == ChartType.CANDLE_CHART)
 		{
 			//	For candle chart: x axis max == rows from data
 			//				 	  y axis min == min from data
@@ -275,13 +276,13 @@ public class TwoDGridLayer extends Layer
 
 		// Other chart types leave both spacings at 0. Only one SetLabelAxis receives them, with x
 		// checked first.
-		if (chartType == 1 || chartType == 15)
+		if (chartType == ChartType.BAR_CHART || chartType == ChartType.STACK_BAR_CHART)
   		{
     		BarChartAppearance barApp = (BarChartAppearance)component.getChartAppearance(12);
     		intraSpacing = barApp.getBarSpacing();
     		interSpacing = barApp.getSeriesSpacing();
   		}
-  		else if (chartType == 0 || chartType == 16)
+  		else if (chartType == ChartType.COLUMN_CHART || chartType == ChartType.STACK_COLUMN_CHART)
   		{
     		ColumnChartAppearance colApp = (ColumnChartAppearance)component.getChartAppearance(13);
     		intraSpacing = colApp.getColumnSpacing();
