@@ -48,12 +48,12 @@ public class JPVImage
 	 * @param im
 	 * optionally a preallocated image can be submitted
 	 * 
-	 * @param fQability the jpeg quality.
+	 * @param fQuality the jpeg quality.
 	 * 
 	 * @return 
 	 * The method returns true if successeful.
 	 */
-	public static boolean save(JComponent jc, Object r, BufferedImage im, float fQability)
+	public static boolean save(JComponent jc, Object r, BufferedImage im, float fQuality)
 	{
 		try
 		{
@@ -77,7 +77,7 @@ public class JPVImage
 				JPEGImageEncoder encoder  = JPEGCodec.createJPEGEncoder(os);
 				JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(im);
 				// Quality runs from 0.0 to 1.0; false does not force baseline-compatible tables.
-				param.setQuality(fQability, false);
+				param.setQuality(fQuality, false);
 				encoder.setJPEGEncodeParam(param);
 				encoder.encode(im); 
 			}
