@@ -180,6 +180,10 @@ class ChartTypes2DTest {
 		c.getData().setSwapRowsAndColumns(true);
 		paint(c);
 		checkPies(data(c, Wedge.class), 6, 3, true);
+		// a chosen row is drawn alone
+		c.getPieChart().setRowIndex(2);
+		paint(c);
+		assertTrue(data(c, Wedge.class).stream().allMatch(w -> w.row == 2));
 	}
 
 	/** Maps a value to a pixel along one axis, from the first and last of its numeric labels. */
