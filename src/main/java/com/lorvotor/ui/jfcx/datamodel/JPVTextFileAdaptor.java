@@ -3,6 +3,7 @@ package com.lorvotor.ui.jfcx.datamodel;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.sql.Date;
@@ -203,16 +204,7 @@ public class JPVTextFileAdaptor
 		try {
 			URL url = new URL(path);
 			m_path = path;
-			DataInputStream in = new DataInputStream(url.openStream());
-			// Column sizes select fixed-width parsing; otherwise the delimiters split each line.
-			try {
-				if (m_useColumnSizes)
-					sizeFile(in);
-				else
-					parseFile(in);
-			} finally {
-				in.close();
-			}
+			read(new DataInputStream(url.openStream()));
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -224,15 +216,7 @@ public class JPVTextFileAdaptor
 		try {
 			// The path is stored in the URL's own text form, so it can be read again.
 			m_path = url.toExternalForm();
-			DataInputStream in = new DataInputStream(url.openStream());
-			try {
-				if (m_useColumnSizes)
-					sizeFile(in);
-				else
-					parseFile(in);
-			} finally {
-				in.close();
-			}
+			read(new DataInputStream(url.openStream()));
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -248,18 +232,26 @@ public class JPVTextFileAdaptor
 			// m_path is set before the open, so it keeps the path even when opening fails and
 			// false is returned.
 			m_path = path;
-			DataInputStream in = new DataInputStream(new FileInputStream(path));
-			try {
-				if (m_useColumnSizes)
-					sizeFile(in);
-				else
-					parseFile(in);
-			} finally {
-				in.close();
-			}
+			read(new DataInputStream(new FileInputStream(path)));
 			return true;
 		} catch (Exception e) {
 			return false;
+		}
+	}
+
+	/**
+	 * Reads the stream into m_model and closes it.
+	 */
+	private void read(DataInputStream in) throws IOException
+	{
+		// Column sizes select fixed-width parsing; otherwise the delimiters split each line.
+		try {
+			if (m_useColumnSizes)
+				sizeFile(in);
+			else
+				parseFile(in);
+		} finally {
+			in.close();
 		}
 	}
 
