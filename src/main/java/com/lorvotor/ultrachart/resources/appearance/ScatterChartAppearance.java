@@ -57,7 +57,7 @@ public class ScatterChartAppearance extends ChartTypeAppearance
      * For internal use only.
      */
     public ScatterChartAppearance(int columnXParam, int columnYParam, int groupByColumnNumberParam,
-            int scatterChartAppearanceFlags, String fontName)
+            long scatterChartAppearanceFlags, String fontName)
     {
         // Defaults are set first through the container constructor, then overwritten from the
         // arguments and flags.
@@ -89,7 +89,7 @@ public class ScatterChartAppearance extends ChartTypeAppearance
     /**
      * For internal use only.
      */
-    public static int toFlag(int iconParam, int iconSizeParam, boolean connectWithLinesParam, boolean groupByColumnParam,
+    public static long toFlag(int iconParam, int iconSizeParam, boolean connectWithLinesParam, boolean groupByColumnParam,
             int characterParam, int fontSize, boolean isBold, boolean isItalic)
     {
         // Inverse of the flag constructor. add takes value, mask, shift, while inRange takes
@@ -98,7 +98,7 @@ public class ScatterChartAppearance extends ChartTypeAppearance
         return MiscFunctions.add(iconParam, 15, ICON) |
                 MiscFunctions.add(iconSizeParam, 31, ICON_SIZE) |
                 MiscFunctions.add(connectWithLinesParam, LINES) | MiscFunctions.add(groupByColumnParam, GROUP_BY_COL) |
-                MiscFunctions.add(characterParam, 65535, CHAR) |
+                MiscFunctions.add((long) characterParam, 65535, CHAR) |
                 MiscFunctions.add(fontSize, FONT_SIZE, Integer.numberOfTrailingZeros(FONT_SIZE)) |
                 MiscFunctions.add(isBold, BOLD) | MiscFunctions.add(isItalic, ITALIC);
     }

@@ -221,12 +221,12 @@ public class ScatterEditor extends UltraEditor implements FocusListener, ItemLis
     }
 
     /**
-     * Comma-separated without spaces: X, Y, group column, packed flags, then the quoted font name,
-     * or a literal null when the font equals the default.
+     * Comma-separated without spaces: X, Y, group column, packed flags as a long literal, then the
+     * quoted font name, or a literal null when the font equals the default.
      */
     String getInitParam() {
         return (new StringBuffer()).append(String.valueOf(m_colX.m_value)).append(",").append(m_colY.m_value).
-                append(",").append(m_groupCol.m_value).append(",").append(getFlags()).
+                append(",").append(m_groupCol.m_value).append(",").append(getFlags()).append("L").
                 append( isDefFont() ? ",null" : (new StringBuffer()).append(",").append(quote(m_font.getText())).toString() ).toString();
     }
 
@@ -327,7 +327,7 @@ public class ScatterEditor extends UltraEditor implements FocusListener, ItemLis
         }
     }
 
-    int getFlags() {
+    long getFlags() {
         return ScatterChartAppearance.toFlag( m_icon.getSelectedIndex(), m_iconSize.getSelectedIndex(), m_lines.isSelected(),
                     m_group.isSelected(), m_char, m_fontSize.m_value, m_bold.isSelected(), m_italic.isSelected() );
     }

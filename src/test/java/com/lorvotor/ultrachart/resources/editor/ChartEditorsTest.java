@@ -54,6 +54,7 @@ class ChartEditorsTest {
 	static void spin(Spin s, int v) { s.m_spin.setValue(v); }
 	static void pick(JComboBox<?> c, int i) { c.setSelectedIndex(i); }
 	static void click(AbstractButton b) { b.doClick(0); }
+	static void type(JTextField t, String s) { t.setText(s); t.postActionEvent(); }
 
 	static Stream<Row> rows() {
 		return Stream.of(
@@ -75,6 +76,7 @@ class ChartEditorsTest {
 			new Row("legend", e -> pick(((LegendEditor) e).location, 3), c -> c.getLegend().getLocation(), 3),
 			new Row("pieChart", e -> click(((PieEditor) e).m_breakAll), c -> c.getPieChart().getBreakAllSlices(), true),
 			new Row("scatterChart", e -> click(((ScatterEditor) e).m_lines), c -> c.getScatterChart().getConnectWithLines(), true),
+			new Row("scatterChart", e -> type(((ScatterEditor) e).m_charTxt, "\u2605"), c -> c.getScatterChart().getCharacter(), '\u2605'),
 			new Row("styleOf3DRotation", e -> e.setAsText("DRAG_ALT"), JFCChart::getStyleOf3DRotation, JFCChart.DRAG_ALT),
 			new Row("titleTop", e -> pick(((TitleEditor) e).m_horiz, 1), c -> c.getTitleTop().getHorizontalAlign(), 1),
 			new Row("tooltips", e -> pick(((TooltipEditor) e).m_style, 2), c -> c.getTooltips().getDisplay(), 2),
