@@ -18,6 +18,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -72,6 +76,18 @@ class ChartExportTest {
 			}
 		};
 		assertThrows(RuntimeException.class, () -> ChartImageWriter.encode(im, "png", full));
+		// neither encoder library on the class path
+		ClassLoader without = new URLClassLoader(new URL[] {ChartImageWriter.class.getProtectionDomain().getCodeSource().getLocation()},
+				ClassLoader.getPlatformClassLoader()) {
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (name.startsWith("com.sun.media.") || name.startsWith("com.sun.image."))
+					throw new ClassNotFoundException(name);
+				return super.loadClass(name, resolve);
+			}
+		};
+		Method encode = assertDoesNotThrow(() -> without.loadClass(ChartImageWriter.class.getName())
+				.getMethod("encode", BufferedImage.class, String.class, OutputStream.class));
+		assertThrows(InvocationTargetException.class, () -> encode.invoke(null, im, "png", new ByteArrayOutputStream()));
 	}
 
 	/** The areas of the map: cell "row,column" and the shape its coords give. */

@@ -20,7 +20,8 @@ public class ChartImageWriter
    public static void encode(BufferedImage img, String imgType, OutputStream stream)
 	{
 		// Becomes true only when the JAI encoder finishes writing. When no JAI encoder can be made
-		// it stays false and the Sun JPEG encoder is tried next; a failure while writing is thrown.
+		// it stays false and the Sun JPEG encoder is tried next; a failure while writing, or no
+		// encoder at all, is thrown.
 		boolean success = false;
 
 		Object imgEncoder = null;
@@ -132,6 +133,7 @@ public class ChartImageWriter
 			{
 				System.err
 						.println("Could not load Encoder com.sun.image.codec.jpeg.JPEGImageEncoder");
+				throw new RuntimeException(cnfe);
 			}
 			catch (ExceptionInInitializerError eiie)
 			{
