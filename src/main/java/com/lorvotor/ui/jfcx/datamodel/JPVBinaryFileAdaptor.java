@@ -75,13 +75,13 @@ protected int m_skipBytes;
 				break;
 
 			case Types.INTEGER:
-			case Types.REAL:
+			case Types.FLOAT:
 				m_columnSizes[col] = 4;
 				break;
 
 			case Types.BIGINT:
 			case Types.DOUBLE:
-			case Types.FLOAT:
+			case Types.REAL:
 			case Types.DATE:
 			case Types.TIME:
 			case Types.TIMESTAMP:

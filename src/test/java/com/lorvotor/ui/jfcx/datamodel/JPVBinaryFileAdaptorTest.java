@@ -49,7 +49,10 @@ class JPVBinaryFileAdaptorTest {
 	@Test
 	void readsBigEndianRecordsAfterTheHeader() throws Exception {
 		PVTableModel m = new PVTableModel();
-		adaptor(m, 3).readFromFile(write(3).toString());
+		JPVBinaryFileAdaptor a = adaptor(m, 3);
+		// REAL and FLOAT take the sizes of the double and float they are read as
+		assertArrayEquals(new int[] {4, 3, 8, 4, 1}, a.m_columnSizes);
+		a.readFromFile(write(3).toString());
 		assertEquals(3, m.getRowCount());
 		assertEquals(3, m.getValueAt(2, 0));
 		assertEquals("r2x", m.getValueAt(2, 1));
