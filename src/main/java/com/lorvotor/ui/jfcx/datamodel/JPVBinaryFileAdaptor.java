@@ -8,38 +8,43 @@ import java.sql.Types;
 /**
  * Reads fixed-layout records into m_model, one record per row and one field per column in column
  * order. Call setNumCols, set the column types and sizes, and call setNumRows before reading.
+ * The readers return false when the source can't be opened or ends before the last record.
  */
 public class JPVBinaryFileAdaptor extends JPVDataModelAdaptor 
 {
 protected int[] m_columnSizes;
 protected int m_skipBytes;
 
-	public void readFromURL(String docURL) 
+	public boolean readFromURL(String docURL) 
 	{
 		// Open URL
 		try{
 			URL fileURL = new URL(docURL);
 			DataInputStream in = new DataInputStream(fileURL.openStream());
 			try {
-				parseFile(in);
+				return parseFile(in);
 			} finally {
 				in.close();
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			return false;
+		}
 	}
     
-	public void readFromFile(String fileName) 
+	public boolean readFromFile(String fileName) 
 	{
     
 		// Open file
 		try{
 			DataInputStream in = new DataInputStream(new FileInputStream(fileName));
 			try {
-				parseFile(in);
+				return parseFile(in);
 			} finally {
 				in.close();
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			return false;
+		}
     
 	}
     

@@ -52,7 +52,7 @@ class JPVBinaryFileAdaptorTest {
 		JPVBinaryFileAdaptor a = adaptor(m, 3);
 		// REAL and FLOAT take the sizes of the double and float they are read as
 		assertArrayEquals(new int[] {4, 3, 8, 4, 1}, a.m_columnSizes);
-		a.readFromFile(write(3).toString());
+		assertTrue(a.readFromFile(write(3).toString()));
 		assertEquals(3, m.getRowCount());
 		assertEquals(3, m.getValueAt(2, 0));
 		assertEquals("r2x", m.getValueAt(2, 1));
@@ -65,9 +65,10 @@ class JPVBinaryFileAdaptorTest {
 	@Test
 	void shortFileKeepsTheRowsReadSoFar() throws Exception {
 		PVTableModel m = new PVTableModel();
-		adaptor(m, 4).readFromFile(write(2).toString());
+		assertFalse(adaptor(m, 4).readFromFile(write(2).toString()));
 		assertEquals(4, m.getRowCount());
 		assertEquals("r1x", m.getValueAt(1, 1));
 		assertNull(m.getValueAt(2, 0));
+		assertFalse(adaptor(m, 1).readFromURL(dir.resolve("none.bin").toUri().toString()));
 	}
 }
