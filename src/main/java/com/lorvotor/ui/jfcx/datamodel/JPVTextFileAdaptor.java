@@ -204,8 +204,7 @@ public class JPVTextFileAdaptor
 		try {
 			URL url = new URL(path);
 			m_path = path;
-			read(new DataInputStream(url.openStream()));
-			return true;
+			return read(new DataInputStream(url.openStream()));
 		} catch (Exception e) {
 			return false;
 		}
@@ -216,8 +215,7 @@ public class JPVTextFileAdaptor
 		try {
 			// The path is stored in the URL's own text form, so it can be read again.
 			m_path = url.toExternalForm();
-			read(new DataInputStream(url.openStream()));
-			return true;
+			return read(new DataInputStream(url.openStream()));
 		} catch (Exception e) {
 			return false;
 		}
@@ -232,24 +230,23 @@ public class JPVTextFileAdaptor
 			// m_path is set before the open, so it keeps the path even when opening fails and
 			// false is returned.
 			m_path = path;
-			read(new DataInputStream(new FileInputStream(path)));
-			return true;
+			return read(new DataInputStream(new FileInputStream(path)));
 		} catch (Exception e) {
 			return false;
 		}
 	}
 
 	/**
-	 * Reads the stream into m_model and closes it.
+	 * Reads the stream into m_model and closes it; false when the text does not parse.
 	 */
-	private void read(DataInputStream in) throws IOException
+	private boolean read(DataInputStream in) throws IOException
 	{
 		// Column sizes select fixed-width parsing; otherwise the delimiters split each line.
 		try {
 			if (m_useColumnSizes)
-				sizeFile(in);
+				return sizeFile(in);
 			else
-				parseFile(in);
+				return parseFile(in);
 		} finally {
 			in.close();
 		}

@@ -75,11 +75,13 @@ class JPVTextFileAdaptorTest {
 	}
 
 	@Test
-	void missingFileGivesFalseAndLeavesTheModel() {
+	void missingFileGivesFalseAndLeavesTheModel() throws Exception {
 		PVTableModel m = new PVTableModel();
 		JPVTextFileAdaptor a = adaptor(m, Types.INTEGER);
 		m.setValueAt("kept", 0, 0);
 		assertFalse(a.readFromFile(dir.resolve("none.csv").toString()));
 		assertEquals("kept", m.getValueAt(0, 0));
+		// text that is not a number in an INTEGER column ends the read
+		assertFalse(a.readFromFile(Files.writeString(dir.resolve("bad.csv"), "x\n").toString()));
 	}
 }
