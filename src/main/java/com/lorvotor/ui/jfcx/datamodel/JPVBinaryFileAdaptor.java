@@ -2,6 +2,7 @@ package com.lorvotor.ui.jfcx.datamodel;
 
 import java.io.DataInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.sql.Types;
 
@@ -20,12 +21,7 @@ protected int m_skipBytes;
 		// Open URL
 		try{
 			URL fileURL = new URL(docURL);
-			DataInputStream in = new DataInputStream(fileURL.openStream());
-			try {
-				return parseFile(in);
-			} finally {
-				in.close();
-			}
+			return read(new DataInputStream(fileURL.openStream()));
 		} catch (Exception e) {
 			return false;
 		}
@@ -36,16 +32,23 @@ protected int m_skipBytes;
     
 		// Open file
 		try{
-			DataInputStream in = new DataInputStream(new FileInputStream(fileName));
-			try {
-				return parseFile(in);
-			} finally {
-				in.close();
-			}
+			return read(new DataInputStream(new FileInputStream(fileName)));
 		} catch (Exception e) {
 			return false;
 		}
     
+	}
+
+	/**
+	 * Parses the stream into m_model and closes it.
+	 */
+	private boolean read(DataInputStream in) throws IOException
+	{
+		try {
+			return parseFile(in);
+		} finally {
+			in.close();
+		}
 	}
     
 	public void setSkipBytes(int skipBytes)
